@@ -1,0 +1,285 @@
+package com.pelrovan.video_list;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+import android.widget.TextView;
+
+import com.pelrovan.com.pelrovan.gen.AdManager;
+import com.pelrovan.video_list.util.AppConfig;
+
+import java.util.ArrayList;
+
+/**
+ * Screen listing the videos in VideoStore. The whole layout is built in code, and a message
+ * replaces the list when VideoStore.titles is empty.
+ */
+public class MainActivity extends Activity{
+
+	VideoListAdapter adapter;
+	String identity = "";
+	String View_Click = "View";
+	static float density = 1;
+	Boolean Offline_List=true;
+	ArrayList cancel = new ArrayList();
+	AdManager markets;
+	/**
+	 * True only when this app or its caller holds WRITE_EXTERNAL_STORAGE.
+	 */
+	private boolean checkWriteExternalPermission(){
+	    String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+	    int res = this.getApplicationContext().checkCallingOrSelfPermission(permission);
+	    return (res == PackageManager.PERMISSION_GRANTED);
+	}
+	/**
+	 * Opens AppConfig.logoUrl only in online mode and only when VideoStore.hasLogo is set.
+	 * Otherwise it does nothing.
+	 */
+	final void goToVisitsaz() { 
+		if(Offline_List==false){
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(AppConfig.logoUrl));
+			if(VideoStore.hasLogo==true){
+				startActivity(intent);
+			}
+		}
+	}   
+
+	private void sendOnlineclickmessage(int index) {
+	}
+	private void sendOnlinedisplayallmessage() {
+	}
+
+	/**
+	 * The tapped list position goes straight through as the player's index.
+	 */
+	final void start_Online_intent(int index) { 
+		loadnewLayout(index);
+	}   
+	/**
+	 * Maps the raw network type code to a label. The case values are the TelephonyManager
+	 * constants written as literals. Code 0 gives "Unknown", and any code not listed gives an
+	 * empty string.
+	 */
+	public String get_network(Context context){	 
+		TelephonyManager telephonyManager = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE));
+		int            networktype   = telephonyManager.getNetworkType();
+		String         string        = "";
+		switch (networktype)
+		{
+		case 7: //TelephonyManager.NETWORK_TYPE_1xRTT
+			string = "1xRTT";
+			break;
+		case 4: //TelephonyManager.NETWORK_TYPE_CDMA
+			string = "CDMA";
+			break;
+		case 2: //TelephonyManager.NETWORK_TYPE_EDGE
+			string = "EDGE";
+			break;
+		case 14: //TelephonyManager.NETWORK_TYPE_EHRPD
+			string = "eHRPD";
+			break;
+		case 5: //TelephonyManager.NETWORK_TYPE_EVDO_0
+			string = "EVDO rev. 0";
+			break;
+		case 6: //TelephonyManager.NETWORK_TYPE_EVDO_A
+			string = "EVDO rev. A";
+			break;
+		case 12: //TelephonyManager.NETWORK_TYPE_EVDO_B
+			string = "EVDO rev. B";
+			break;
+		case 1: //TelephonyManager.NETWORK_TYPE_GPRS
+			string = "GPRS";
+			break;
+		case 8: //TelephonyManager.NETWORK_TYPE_HSDPA
+			string = "HSDPA";
+			break;
+		case 10: //TelephonyManager.NETWORK_TYPE_HSPA
+			string = "HSPA";
+			break;
+		case 15: //TelephonyManager.NETWORK_TYPE_HSPAP
+			string = "HSPA+";
+			break;
+		case 9: //TelephonyManager.NETWORK_TYPE_HSUPA
+			string = "HSUPA";
+			break;
+		case 11: //TelephonyManager.NETWORK_TYPE_IDEN
+			string = "iDen";
+			break;
+		case 13: //TelephonyManager.NETWORK_TYPE_LTE
+			string = "LTE";
+			break;
+		case 3: //TelephonyManager.NETWORK_TYPE_UMTS
+			string = "UMTS";
+			break;
+		case 0: //TelephonyManager.NETWORK_TYPE_UNKNOWN
+			string = "Unknown";
+			break;
+		default:
+			break;
+		}
+		return string;
+	}	
+	/**
+	 * getApplicationInfo throws NameNotFoundException for an absent package, which is the only
+	 * path that returns false.
+	 */
+	public boolean isAppInstalled(String packageName) {
+	    try 
+	    {
+	        getPackageManager().getApplicationInfo(packageName, 0);
+	        return true;
+	    }
+	    catch (PackageManager.NameNotFoundException e) 
+	    {
+	        return false;
+	    }
+	}
+	/**
+	 * VideoActivity uses "index" as a position in VideoStore.fullUrls, so it must be a valid
+	 * position there.
+	 */
+	void loadnewLayout(int index){
+		Intent intent = new Intent(this, VideoActivity.class);
+		intent.putExtra("index", index);
+		startActivity(intent);
+	}
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// Kept in a static field because VideoListAdapter reads it to turn pixel sizes into text
+		// sizes.
+		density = this.getResources().getDisplayMetrics().density;
+		markets = new AdManager();
+		markets.init(getApplicationContext());
+		identity= getIntent().getStringExtra("identity");
+		// A missing extra means offline mode. Only online mode gets an adapter and responds to
+		// item taps.
+		Offline_List=getIntent().getBooleanExtra("Offline_List",true);
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		int i = this.getResources().getDisplayMetrics().widthPixels;
+		int j = this.getResources().getDisplayMetrics().heightPixels;
+		// use the shorter screen side
+		if (j<i){
+			i=j;
+		}
+		LayoutParams LP0 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		LayoutParams LP1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,30);
+		LP1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		LP1.setMargins(20, 0, 0, 0);
+
+		TextView FadeText = new TextView(getApplicationContext());
+		FadeText.setLayoutParams(LP1);
+		FadeText.setText(AppConfig.logoTitle);
+		FadeText.setTextColor(Color.parseColor("#b2cb3b"));
+
+		RelativeLayout mainRL = new RelativeLayout(this);
+		LinearLayout RLO = new LinearLayout(this);
+		ListView video_List = new ListView(this);
+		video_List.setLayoutParams(LP0);
+		RLO.setBackgroundColor(Color.parseColor("#e5e5e5"));
+		RLO.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_HORIZONTAL);
+		mainRL.setBackgroundColor(Color.parseColor("#e5e5e5"));
+		mainRL.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_HORIZONTAL);
+		video_List.setBackgroundColor(Color.parseColor("#e5e5e5"));
+		video_List.setDivider(new ColorDrawable(Color.parseColor("#e5e5e5")));
+		// Spacing is 4% of the shorter side, e.g. 43 px for a 1080 px side.
+		video_List.setDividerHeight(i*4/100);
+		LayoutParams imgParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		LayoutParams RLParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		RLO.setGravity(Gravity.CENTER);
+		RLO.setPadding(i*4/100, 10, i*4/100, 30);
+		RLO.setOrientation(LinearLayout.VERTICAL);
+		RLParams.addRule(RelativeLayout.CENTER_HORIZONTAL );
+		RLParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		RLO.setLayoutParams(RLParams);
+		// Takes the theme's default list selector so the hand-built ListView keeps its press
+		// feedback.
+		TypedArray styledAttributes = obtainStyledAttributes(null, new int[] {android.R.attr.listSelector}, android.R.attr.listViewStyle, 0);
+		Drawable selector = styledAttributes.getDrawable(0);
+		video_List.setSelector(selector);		
+		Drawable x2 = getResources().getDrawable(android.R.drawable.divider_horizontal_dark);
+
+		TextView L = new TextView(getApplicationContext());
+		RelativeLayout.LayoutParams L0P = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		L.setGravity(Gravity.CENTER);
+		L0P.addRule(RelativeLayout.CENTER_IN_PARENT);
+		L.setTextColor(Color.parseColor("#333333"));
+		// setTextSize takes sp, so the pixel target is divided by density. Integer division runs
+		// first: 1080*6/100 = 64 px, and at density 3 that gives 21.3 sp.
+		L.setTextSize(i*6/100/density);
+		L.setText("ارتباط با سرور میسر نشد. لطفا اینترنت دستگاه را بررسی نمایید");
+		// A missing or unreadable Font.ttf asset leaves the default typeface, because the
+		// exception is swallowed.
+		try{
+			Typeface typeface =Typeface.createFromAsset(this.getAssets(), "Font.ttf");
+		    L.setTypeface(typeface);
+		}catch(Exception e){}
+		L.setLayoutParams(L0P);
+
+		ImageView L0 = new ImageView(getApplicationContext());
+		LayoutParams imgLP = new RelativeLayout.LayoutParams(50,50);
+
+		imgLP.addRule(RelativeLayout.CENTER_IN_PARENT);
+		L0.setImageResource(android.R.drawable.spinner_background);
+		L0.setLayoutParams(imgLP);
+
+		FadeText.setOnClickListener(new ViewClickListener(this));
+		// Tapping the message rebuilds Video_List, which reopens this screen in online mode.
+		L.setOnClickListener(new PlayClickListener(this));
+		// Adds one false entry per id, so cancel has the same length as VideoStore.ids.
+		for(int k=0;k<VideoStore.ids.size();k++){
+			cancel.add(false);
+		}
+		// With no titles only the message is attached; the list and FadeText are not.
+		if(VideoStore.titles.size()==0){
+			mainRL.addView(L,RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+		}
+		else {
+			RLO.addView(video_List,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+			mainRL.addView(RLO);
+			mainRL.addView(FadeText);
+		}
+		// Without an adapter, the offline list shows no rows even when titles exist.
+		if(Offline_List==false){
+			adapter=new VideoListAdapter(this,this);
+			video_List.setAdapter(adapter);
+		}
+		video_List.setOnItemClickListener(new ItemClickListener(this));
+		setContentView(mainRL);
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+	}
+
+
+
+}
