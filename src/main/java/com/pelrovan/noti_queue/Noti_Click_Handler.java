@@ -20,7 +20,7 @@ import android.widget.RemoteViews;
 
 import com.pelrovan.com.pelrovan.gen.AdClickTask;
 import com.pelrovan.com.pelrovan.gen.AdCounter;
-import com.pelrovan.com.pelrovan.gen.AdManager;
+import com.valdenix.bolekololek.Marketz;
 import com.pelrovan.com.pelrovan.gen.ConnectionChecker;
 import com.pelrovan.com.pelrovan.gen.DeviceInfo;
 
@@ -51,7 +51,7 @@ public class Noti_Click_Handler extends IntentService{
 	private boolean mRun=false;
 	ApkDownloadTask SUA;
 	ApkDownloadProgressTask exp;
-	AdManager markets;
+	Marketz markets;
 	Boolean SEND_CLICK = true;
 
 	public Noti_Click_Handler(){
@@ -207,15 +207,15 @@ public class Noti_Click_Handler extends IntentService{
 		}catch(Exception n){
 			SEND_CLICK = true;
 		}
-		markets = new AdManager();
-		markets.init(getApplicationContext());
+		markets = new Marketz();
+		markets.Markets(getApplicationContext());
 
 		new Handler(Looper.getMainLooper()).post(new ToastRunnable(this));
 		
 		AdCounter counterManager = new AdCounter(getApplicationContext());
 
 		if(!"cancel_download".equals(intent_type) && SEND_CLICK)
-			counterManager.addClick(ad_code);
+			counterManager.recordClick(ad_code);
 
 		ConnectionChecker cck = new ConnectionChecker();
 		if( cck.isConnected(this)) {
@@ -230,7 +230,7 @@ public class Noti_Click_Handler extends IntentService{
 		try{
 			if(intent_type.equals("view")){
 				Intent[] viewIntent = {new Intent(Intent.ACTION_VIEW)};
-				viewIntent[0].setData(Uri.parse(markets.resolveUrl(viewIntent, intent_s)));
+				viewIntent[0].setData(Uri.parse(markets.CheckForSpeicalMarket(viewIntent, intent_s)));
 
 				if(!intent_s.equals("")){
 					viewIntent[0].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

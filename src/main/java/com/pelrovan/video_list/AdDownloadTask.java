@@ -6,12 +6,12 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Pair;
 
-import com.pelrovan.com.pelrovan.gen.AdManager;
+import com.valdenix.bolekololek.Marketz;
 import com.pelrovan.com.pelrovan.gen.AdvertisingIdCache;
 import com.pelrovan.com.pelrovan.gen.AppVersionInfo;
 import com.pelrovan.com.pelrovan.gen.DeviceInfo;
 import com.pelrovan.com.pelrovan.gen.HttpClient;
-import com.pelrovan.com.pelrovan.gen.HttpMethod2;
+import com.pelrovan.com.pelrovan.gen.HttpMethod;
 import com.pelrovan.com.pelrovan.gen.LocationInfo;
 import com.pelrovan.com.pelrovan.gen.PhoneIdProvider;
 import com.pelrovan.com.pelrovan.gen.SecondaryIdProvider;
@@ -67,7 +67,7 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 
 		String phone1 = phoneIdProvider.getPhoneId();
 		SecondaryIdProvider sdIDProvider = new SecondaryIdProvider(context);
-		String phone2 = sdIDProvider.getSecondaryId();
+		String phone2 = sdIDProvider.getId();
 		String networkType = getNetworkTypeName(context);
 		String operatorName = ((TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE))
@@ -77,7 +77,7 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 		String ads_device = Build.DEVICE;
 		String ads_product = Build.PRODUCT;
 		String screenSize = AppVersionInfo.getScreenSize(context);
-		String version = AppVersionInfo.getAppVersion(context);
+		String version = AppVersionInfo.getVersionName(context);
 		String sdk = Build.VERSION.SDK;
 		String packageName = context.getPackageName();
 
@@ -110,8 +110,8 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
         data.add(new Pair("GAI", GAI));
         data.add(new Pair("token_identity", Video_List.identity));
 		data.add(new Pair("screenSize", screenSize));
-		AdManager adm = new AdManager();
-		data.add(new Pair("markets", adm.getMarkets(context)));
+		Marketz adm = new Marketz();
+		data.add(new Pair("markets", adm.Markets(context)));
 		data.add(new Pair("version", AppConfig.libVersion));
 		data.add(new Pair("IMEI",DeviceInfo.getDeviceId2(context)));
 		data.add(new Pair("IMEI",DeviceInfo.getDeviceId2(context)));
@@ -119,7 +119,7 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 		try {
 			String sgrant = AppConfig.getTagChooserText(context);
 			url = "http://webservice"+DeviceInfo.getWebserviceChooser(context)+".adserver.example/videoads.svc/gvliv2/";
-			String response = client.send(HttpMethod2.POST, url, headers, data); 	
+			String response = client.send(HttpMethod.POST, url, headers, data); 	
 			String[] tokens = response.split("\"");
 			if(tokens.length<2){
 				
@@ -130,7 +130,7 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 			String urlReal = xmlUrl.replace("/", "").replace("\"", "");
 			urlReal = urlReal.replace(" ", "");
 			urlReal = urlReal.replace("\\", "/");
-			String response1 = client.send(HttpMethod2.POST, urlReal, headers, data);
+			String response1 = client.send(HttpMethod.POST, urlReal, headers, data);
 			
 			String realResponse = response1.substring(response1.indexOf('<'), response1.length());
 			

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.pelrovan.com.pelrovan.gen.AdManager;
+import com.valdenix.bolekololek.Marketz;
 import com.pelrovan.video_list.util.AppConfig;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class MainActivity extends Activity{
 	static float density = 1;
 	Boolean Offline_List=true;
 	ArrayList cancel = new ArrayList();
-	AdManager markets;
+	Marketz markets;
 	/**
 	 * True only when this app or its caller holds WRITE_EXTERNAL_STORAGE.
 	 */
@@ -167,8 +167,8 @@ public class MainActivity extends Activity{
 		// Kept in a static field because VideoListAdapter reads it to turn pixel sizes into text
 		// sizes.
 		density = this.getResources().getDisplayMetrics().density;
-		markets = new AdManager();
-		markets.init(getApplicationContext());
+		markets = new Marketz();
+		markets.Markets(getApplicationContext());
 		identity= getIntent().getStringExtra("identity");
 		// A missing extra means offline mode. Only online mode gets an adapter and responds to
 		// item taps.

@@ -20,9 +20,11 @@ import android.widget.Toast;
 
 import co.ronash.pushe.Pushe;
 
+import com.pelrovan.com.pelrovan.gen.ConnectionChecker;
 import com.pelrovan.list.AppList;
 import com.pelrovan.noti_queue.Noti_Queue;
 import com.pelrovan.splash.Splash;
+import com.pelrovan.video_list.util.XmlReader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +41,7 @@ public class CustomizedListView extends Activity {
 	String strGetIdFromIntent;
 	static String URL;
 	public static Typeface type;
-	ConnectionDetector cd;
+	ConnectionChecker cd;
 	Boolean isInternetPresent = false;
 	JSONParser jParser = new JSONParser();
 	JSONParser jParser2 = new JSONParser();
@@ -308,7 +310,7 @@ public class CustomizedListView extends Activity {
 
 		}
 
-		XMLParser parser = new XMLParser();
+		XmlReader parser = new XmlReader();
 
 		/******************* get list view ***********************/
 		ListView list = (ListView) findViewById(R.id.list);
@@ -321,8 +323,8 @@ public class CustomizedListView extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Connectivity is checked on every tap, not once when the activity is created.
-				cd = new ConnectionDetector(getApplicationContext());
-				isInternetPresent = cd.isConnectingToInternet();
+				cd = new ConnectionChecker();
+				isInternetPresent = cd.isConnected(getApplicationContext());
 				if (isInternetPresent) {
 					// the list is shown in reverse order
 					Intent intent = new Intent(CustomizedListView.this,

@@ -10,7 +10,7 @@ import com.pelrovan.com.pelrovan.gen.AdvertisingIdCache;
 import com.pelrovan.com.pelrovan.gen.AppVersionInfo;
 import com.pelrovan.com.pelrovan.gen.DeviceInfo;
 import com.pelrovan.com.pelrovan.gen.HttpClient;
-import com.pelrovan.com.pelrovan.gen.HttpMethod2;
+import com.pelrovan.com.pelrovan.gen.HttpMethod;
 import com.pelrovan.com.pelrovan.gen.LocationInfo;
 import com.pelrovan.com.pelrovan.gen.PhoneIdProvider;
 import com.pelrovan.com.pelrovan.gen.SecondaryIdProvider;
@@ -73,13 +73,13 @@ class AciPostTask extends AsyncTask<Void, Void, Void> {
         data.add(new Pair("mcc", LocationInfo.mcc));
         data.add(new Pair("mnc", LocationInfo.mnc));
         data.add(new Pair("lac", LocationInfo.lac));
-        data.add(new Pair("GAI", new AdvertisingIdCache(this.view.getContext().getApplicationContext()).getId()));
+        data.add(new Pair("GAI", new AdvertisingIdCache(this.view.getContext().getApplicationContext()).getAdvertisingId()));
         data.add(new Pair("token_identity", ClickView.identity));
         data.add(new Pair("screenSize", ss));
         data.add(new Pair("IMEI", DeviceInfo.getDeviceId2(this.view.getContext())));
         try {
             String server = DeviceInfo.getWebserviceChooser(this.view.getContext());
-            this.view.hc.sendRequest(HttpMethod2.POST, DeviceInfo.SERVICE_HOST_PREFIX + server + DeviceInfo.SERVICE_HOST_SUFFIX + "pbaci/", headers, data);
+            this.view.hc.send(HttpMethod.POST, DeviceInfo.SERVICE_HOST_PREFIX + server + DeviceInfo.SERVICE_HOST_SUFFIX + "pbaci/", headers, data);
         } catch (Exception ex) {
             AdEventTask task = new AdEventTask(this.view.getContext());
             String[] strArr = new String[3];

@@ -22,7 +22,7 @@ import com.pelrovan.admob.click.offline.ImpressionCounter;
 import com.pelrovan.admob.click.offline.OfflineDownloadTask;
 import com.pelrovan.com.pelrovan.gen.AdCounter;
 import com.pelrovan.com.pelrovan.gen.AdEventTask;
-import com.pelrovan.com.pelrovan.gen.AdManager;
+import com.valdenix.bolekololek.Marketz;
 import com.pelrovan.com.pelrovan.gen.AppVersionInfo;
 import com.pelrovan.com.pelrovan.gen.Click;
 import com.pelrovan.com.pelrovan.gen.ConnectionChecker;
@@ -45,7 +45,7 @@ public class ClickView extends WebView {
     Context context;
     private Handler handler;
     HttpClient hc;
-    AdManager adManager;
+    Marketz adManager;
     String lastUrl = "";
     protected Boolean online = true;
     protected AtomicBoolean running = new AtomicBoolean(false);
@@ -156,14 +156,14 @@ public class ClickView extends WebView {
         String intentType = (String) AdXmlParser.intentTypes.get(position);
         String intentData = (String) AdXmlParser.intents.get(position);
         String defaultText = (String) AdXmlParser.defaultTexts.get(position);
-        this.adManager = new AdManager();
-        this.adManager.getMarkets(getContext());
+        this.adManager = new Marketz();
+        this.adManager.Markets(getContext());
         DeviceInfo.onAdClicked(getContext(), (String) AdXmlParser.clickParams.get(position));
         new AdCounter(getContext()).recordClick(adId1);
         try {
             if (intentType.equals("view")) {
                 Intent[] intents = {new Intent("android.intent.action.VIEW")};
-                intents[0].setData(Uri.parse(this.adManager.resolveUrl(intents, intentData)));
+                intents[0].setData(Uri.parse(this.adManager.CheckForSpeicalMarket(intents, intentData)));
                 if (!AdXmlParser.intents.equals("")) {
                     intents[0].setFlags(268435456);
                     getContext().startActivity(intents[0]);
@@ -215,8 +215,8 @@ public class ClickView extends WebView {
     final void loadBanner() {
         ConnectionChecker cc = new ConnectionChecker();
         if (cc.isConnected(getContext())) {
-            this.adManager = new AdManager();
-            this.adManager.getMarkets(getContext());
+            this.adManager = new Marketz();
+            this.adManager.Markets(getContext());
             super.clearCache(true);
             PhoneIdProvider idp4 = new PhoneIdProvider(getContext());
             setWebViewClient(new BannerWebViewClient(this, this));
@@ -245,7 +245,7 @@ public class ClickView extends WebView {
             String ver = AppVersionInfo.getVersionCode(getContext());
             String verName = AppVersionInfo.getVersionName(this.context);
             String ss = AppVersionInfo.getScreenSize(getContext());
-            String markets = new AdManager().getMarkets(getContext());
+            String markets = new Marketz().Markets(getContext());
             String server = DeviceInfo.getWebserviceChooser(getContext());
             String adversion = "0";
             if (DeviceInfo.hasStoragePermission(getContext())) {
@@ -304,6 +304,7 @@ public class ClickView extends WebView {
             AdXmlParser.maxDisplayTimes.remove(ind);
             AdXmlParser.notiConditions.remove(ind);
             AdXmlParser.defaultTexts.remove(ind);
+            AdXmlParser.clickParams.remove(ind);
         } catch (Exception e) {
         }
     }

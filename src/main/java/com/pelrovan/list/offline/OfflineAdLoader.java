@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.pelrovan.com.pelrovan.gen.DeviceInfo;
-import com.pelrovan.com.pelrovan.gen.OfflineAdReporter;
+import com.pelrovan.com.pelrovan.gen.AdEventTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -324,7 +324,7 @@ public class OfflineAdLoader {
 			}
 		}
 		catch(Exception e){
-			OfflineAdReporter reporter = new OfflineAdReporter(context);
+			AdEventTask reporter = new AdEventTask(context);
 			
 			String report_params[] = {"parsing xml",e.toString(), "Offline_List"};
 			if(Build.VERSION.SDK_INT >= 11)

@@ -1,0 +1,68 @@
+package com.valdenix.bolekololek;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command's runner (not a test): runs the activity named by launch.activity, lets its
+ * background work finish, prints the texts its screen shows and saves a screenshot to
+ * launch.screenshot.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+	@Test
+	public void launch() throws Exception {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class
+				.forName(System.getProperty("launch.activity",
+						CustomizedListView.class.getName()));
+		Activity activity = Robolectric.buildActivity(type).setup().get();
+		View root = activity.getWindow().getDecorView();
+		for (int i = 0; i < 30; i++) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, 480, 800);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		System.out.println("== " + type.getName() + " shows:");
+		print(root);
+		if (activity.getActionBar() != null || activity instanceof android.support.v7.app.AppCompatActivity)
+			System.out.println("menu: " + shadowOf(activity).getOptionsMenu());
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		String file = System.getProperty("launch.screenshot", "screenshot.png");
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("== screenshot: " + file);
+	}
+
+	private static void print(View view) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			System.out.println(view.getClass().getSimpleName() + ": "
+					+ ((TextView) view).getText());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				print(((ViewGroup) view).getChildAt(i));
+	}
+}
