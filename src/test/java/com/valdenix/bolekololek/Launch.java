@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -44,8 +46,10 @@ public class Launch {
 		}
 		System.out.println("== " + type.getName() + " shows:");
 		print(root);
-		if (activity.getActionBar() != null || activity instanceof android.support.v7.app.AppCompatActivity)
-			System.out.println("menu: " + shadowOf(activity).getOptionsMenu());
+		Menu menu = new PopupMenu(activity, root).getMenu();
+		if (activity.onCreateOptionsMenu(menu))
+			for (int i = 0; i < menu.size(); i++)
+				System.out.println("menu item: " + menu.getItem(i).getTitle());
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		String file = System.getProperty("launch.screenshot", "screenshot.png");
