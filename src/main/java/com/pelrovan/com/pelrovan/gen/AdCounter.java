@@ -24,12 +24,15 @@ public class AdCounter {
         add(IMPRESSION + adId);
     }
 
-    private synchronized void add(String key) {
-        sharedPreferences.edit().putInt(key, sharedPreferences.getInt(key, 0) + 1).commit();
+    // Locks the class: each caller makes its own AdCounter on the same preferences.
+    private void add(String key) {
+        synchronized (AdCounter.class) {
+            sharedPreferences.edit().putInt(key, sharedPreferences.getInt(key, 0) + 1).commit();
+        }
     }
 
     // "adId:count,adId:count" of the kind's counts
-    synchronized String list(String kind) {
+    String list(String kind) {
         StringBuilder list = new StringBuilder();
         for (Map.Entry<String, ?> entry : sharedPreferences.getAll().entrySet()) {
             if (entry.getKey().startsWith(kind)) {
@@ -43,20 +46,22 @@ public class AdCounter {
     }
 
     // Takes off the counts that were reported; those counted since stay.
-    synchronized void remove(String kind, String reported) {
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        for (String item : reported.split(",")) {
-            int colon = item.lastIndexOf(':');
-            if (colon > 0) {
-                String key = kind + item.substring(0, colon);
-                int left = sharedPreferences.getInt(key, 0) - Integer.parseInt(item.substring(colon + 1));
-                if (left > 0) {
-                    editor.putInt(key, left);
-                } else {
-                    editor.remove(key);
+    void remove(String kind, String reported) {
+        synchronized (AdCounter.class) {
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            for (String item : reported.split(",")) {
+                int colon = item.lastIndexOf(':');
+                if (colon > 0) {
+                    String key = kind + item.substring(0, colon);
+                    int left = sharedPreferences.getInt(key, 0) - Integer.parseInt(item.substring(colon + 1));
+                    if (left > 0) {
+                        editor.putInt(key, left);
+                    } else {
+                        editor.remove(key);
+                    }
                 }
             }
+            editor.commit();
         }
-        editor.commit();
     }
 }
