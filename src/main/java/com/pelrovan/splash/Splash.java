@@ -1,20 +1,36 @@
 package com.pelrovan.splash;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.pelrovan.com.pelrovan.gen.Click;
+import com.pelrovan.com.pelrovan.gen.ConnectionChecker;
+import com.pelrovan.com.pelrovan.gen.DeviceInfo;
 
 /**
- * TODO(issue 8): the exit ad.
+ * The exit ad: each Display opens SplashActivity once on the ad service's exit-ad page.
  */
 public class Splash {
     Context context;
+    static String identity = "";
 
     public Splash(Context ctx) {
         this.context = ctx;
     }
 
     public void set_identity(String s) {
+        identity = s;
     }
 
     public void Display() {
+        if (!Click.is_Splash_ClickEnable(context) || !new ConnectionChecker().isConnected(context)) {
+            return;
+        }
+        Intent intent = new Intent(context, SplashActivity.class);
+        intent.putExtra("url", DeviceInfo.SERVICE_HOST_PREFIX + DeviceInfo.getWebserviceChooser(context) + DeviceInfo.SERVICE_HOST_SUFFIX
+                + "splash.aspx?token_identity=" + identity + "&packageName=" + context.getPackageName());
+        // NEW_TASK because context is kept from the first screen, which may be gone by now.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }
