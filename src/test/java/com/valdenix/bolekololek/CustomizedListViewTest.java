@@ -1,16 +1,21 @@
 package com.valdenix.bolekololek;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -19,11 +24,14 @@ public class CustomizedListViewTest {
 	@Rule
 	public StandIn standIn = new StandIn();
 
+	private CustomizedListView launch() {
+		Intent intent = new Intent().putExtra("id", "1");
+		return Robolectric.buildActivity(CustomizedListView.class, intent).setup().get();
+	}
+
 	@Test
 	public void listsTheChannelsVideosNewestFirstAndOpensTheTappedOne() {
-		Intent intent = new Intent().putExtra("id", "1");
-		CustomizedListView activity = Robolectric
-				.buildActivity(CustomizedListView.class, intent).setup().get();
+		CustomizedListView activity = launch();
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Newest video", ((java.util.HashMap<?, ?>) list.getAdapter()
@@ -31,7 +39,30 @@ public class CustomizedListViewTest {
 		shadowOf(list).performItemClick(0);
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebView_Act.class.getName(), opened.getComponent().getClassName());
+		WebView_Act player = Robolectric.buildActivity(WebView_Act.class, opened).setup().get();
 		assertEquals("http://appbiulder.videohost.example/play/104",
-				opened.getStringExtra("link"));
+				shadowOf(player.webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aRowTapWithNoNetworkShowsTheToast() {
+		CustomizedListView activity = launch();
+		shadowOf((ConnectivityManager) activity.getApplicationContext()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		shadowOf((ListView) activity.findViewById(R.id.list)).performItemClick(0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("لطفا اینترنت تلفن همراه را روشن کنید و دوباره امتحان کنید",
+				ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theThreeDotsOpenTheInfoScreen() {
+		CustomizedListView activity = launch();
+		activity.findViewById(R.id.imageView).performClick();
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		Activity_Info info = Robolectric.buildActivity(Activity_Info.class, opened)
+				.setup().get();
+		assertEquals("Version 1.0",
+				((TextView) info.findViewById(R.id.info_version)).getText().toString());
 	}
 }
