@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.pelrovan.Dialog.AdDialogView;
 import com.pelrovan.com.pelrovan.gen.DeviceInfo;
 import com.pelrovan.noti_queue.Noti_Click_Handler;
+import com.pelrovan.splash.Splash;
 
 import java.net.URLDecoder;
 
@@ -89,11 +90,11 @@ public class ClickWebView {
 
 
     final void splash_init() {
-
+        splash();
     }
 
     final void splash() {
-
+        new Splash(context).Display();
     }
 
     final void dialog_init() {
@@ -111,9 +112,9 @@ public class ClickWebView {
             String no_btn_text = "";
             try{ no_btn_text = message.getString(AdJsonKeys.dialogNoBtnTextKey).trim();} catch (Exception e){}
             String intent_type = "";
-            try{ intent_type = message.getString(AdJsonKeys.intentKey).trim();} catch (Exception e){}
+            try{ intent_type = message.getString(AdJsonKeys.intentTypeKey).trim();} catch (Exception e){}
             String intent = "";
-            try{ intent = message.getString(AdJsonKeys.intentTypeKey).trim();} catch (Exception e){}
+            try{ intent = message.getString(AdJsonKeys.intentKey).trim();} catch (Exception e){}
             String send_sms = message.getString(AdJsonKeys.smsEmailTextKey).trim();
 
             new AdDialogView(context, ad_code, dialog_text, title, yes_btn_text, no_btn_text,

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 
 public class NotiService extends IntentService{
 	
@@ -48,7 +49,7 @@ public class NotiService extends IntentService{
 					isSticky,
 					toast};
 			
-			Handler handler = new Handler();
+			Handler handler = new Handler(Looper.getMainLooper());
 			
 			// showingDelay is given in minutes
 			handler.postDelayed(new DelayedNotificationRunnable(this, params), Integer.parseInt(showing_delay) * 60 * 1000);  
