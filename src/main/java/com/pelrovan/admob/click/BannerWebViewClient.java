@@ -1,8 +1,15 @@
 package com.pelrovan.admob.click;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-// TODO(issue 6): the online banner page's client; a link opens its target through Marketz
+// The online banner page's client: a link that a touch follows is the banner's click; it reports
+// the click with the link's adId (AciPostTask) and opens the link through Marketz. Other loads stay
+// in the banner.
 class BannerWebViewClient extends WebViewClient {
     final ClickView clickView;
     final ClickView view;
@@ -10,5 +17,28 @@ class BannerWebViewClient extends WebViewClient {
     BannerWebViewClient(ClickView clickView, ClickView view) {
         this.clickView = clickView;
         this.view = view;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (!this.view.touched) {
+            return false;
+        }
+        this.view.touched = false;
+        try {
+            this.view.adId = Uri.parse(url).getQueryParameter("adId");
+            AciPostTask task = new AciPostTask(this.view);
+            if (Build.VERSION.SDK_INT >= 11) {
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            } else {
+                task.execute(new Void[0]);
+            }
+            Intent[] intents = {new Intent("android.intent.action.VIEW")};
+            intents[0].setData(Uri.parse(this.view.adManager.CheckForSpeicalMarket(intents, url)));
+            intents[0].setFlags(268435456);
+            this.view.getContext().startActivity(intents[0]);
+        } catch (Exception e) {
+        }
+        return true;
     }
 }

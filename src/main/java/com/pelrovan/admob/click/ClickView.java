@@ -47,6 +47,7 @@ public class ClickView extends WebView {
     HttpClient hc;
     Marketz adManager;
     String lastUrl = "";
+    boolean touched = false;
     protected Boolean online = true;
     protected AtomicBoolean running = new AtomicBoolean(false);
     AdXmlParser store;
@@ -164,7 +165,7 @@ public class ClickView extends WebView {
             if (intentType.equals("view")) {
                 Intent[] intents = {new Intent("android.intent.action.VIEW")};
                 intents[0].setData(Uri.parse(this.adManager.CheckForSpeicalMarket(intents, intentData)));
-                if (!AdXmlParser.intents.equals("")) {
+                if (!intentData.equals("")) {
                     intents[0].setFlags(268435456);
                     getContext().startActivity(intents[0]);
                 }

@@ -3,7 +3,8 @@ package com.pelrovan.admob.click;
 import android.view.MotionEvent;
 import android.view.View;
 
-// TODO(issue 6): the online banner's touch listener
+// A touch that ends on the online banner marks the next link the page follows as the banner's
+// click (see BannerWebViewClient); the WebView still gets the touch.
 class OnlineTouchListener implements View.OnTouchListener {
     final ClickView view;
 
@@ -13,6 +14,9 @@ class OnlineTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == 1) {
+            this.view.touched = true;
+        }
         return false;
     }
 }
