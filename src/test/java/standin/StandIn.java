@@ -52,6 +52,15 @@ public class StandIn extends ExternalResource {
         return found;
     }
 
+    /** Sets the named static fields of the class to null, as in a new process. */
+    public static void clearStatics(Class<?> type, String... names) throws Exception {
+        for (String name : names) {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     /** Runs the main looper until the condition holds (background tasks run meanwhile); fails after 15 s. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -5,14 +5,11 @@ import android.os.AsyncTask;
 
 import com.pelrovan.com.pelrovan.gen.ConnectionChecker;
 import com.pelrovan.com.pelrovan.gen.DeviceInfo;
+import com.pelrovan.com.pelrovan.gen.HttpClient;
 import com.pelrovan.com.pelrovan.gen.OfflineChecker;
 import com.pelrovan.list.offline.OfflineAdLoader;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -41,19 +38,9 @@ class ListAdDownloadTask extends AsyncTask<Void, Void, Void> {
 			if(f.exists())
 				continue;
 			try{
-				InputStream is = new BufferedInputStream(new URL(url).openStream(), 10240);
-				FileOutputStream fos = new FileOutputStream(f);
-				byte[] buffer = new byte[1024];
-				int length;
-				while((length = is.read(buffer)) != -1){
-					fos.write(buffer, 0, length);
-				}
-				fos.close();
-				is.close();
+				new HttpClient().download(url, f);
 			}
 			catch(Exception e){
-				// a part-written image would be listed as if it were whole
-				f.delete();
 			}
 		}
 		return null;

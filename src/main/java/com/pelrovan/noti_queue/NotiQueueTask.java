@@ -8,20 +8,13 @@ import android.util.Pair;
 import com.pelrovan.com.pelrovan.gen.DeviceInfo;
 import com.pelrovan.com.pelrovan.gen.HttpClient;
 import com.pelrovan.com.pelrovan.gen.HttpMethod;
+import com.pelrovan.video_list.util.XmlReader;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.StringReader;
-import java.net.URL;
 import java.util.ArrayList;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * Fetches the notification ads' XML and each ad's icon into NOTI_AD_DIR, then starts NotiService
@@ -35,8 +28,7 @@ class NotiQueueTask extends AsyncTask<Void, Void, NodeList> {
 	}
 
 	static String text(Element ad, String tag){
-		NodeList n = ad.getElementsByTagName(tag);
-		return n.getLength() == 0 ? "" : n.item(0).getTextContent().trim();
+		return new XmlReader().getTagValue(ad, tag).trim();
 	}
 
 	@Override
@@ -46,26 +38,16 @@ class NotiQueueTask extends AsyncTask<Void, Void, NodeList> {
 		data.add(new Pair<String, String>("token_identity", Noti_Queue.identity));
 		try{
 			String xml = new HttpClient().send(HttpMethod.POST, DeviceInfo.SERVICE_HOST_PREFIX + DeviceInfo.getWebserviceChooser(context) + DeviceInfo.SERVICE_HOST_SUFFIX + "gnl/", null, data);
-			NodeList ads = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new InputSource(new StringReader(xml.substring(xml.indexOf('<'))))).getElementsByTagName("ad");
+			NodeList ads = new XmlReader().parse(xml.substring(xml.indexOf('<'))).getElementsByTagName("ad");
 			File dir = new File(context.getFilesDir() + DeviceInfo.NOTI_AD_DIR);
 			dir.mkdirs();
 			for(int i = 0; i < ads.getLength(); i++){
 				String url = text((Element) ads.item(i), "icon");
 				File f = new File(dir, url.substring(url.lastIndexOf('/') + 1));
 				try{
-					InputStream is = new BufferedInputStream(new URL(url).openStream(), 10240);
-					FileOutputStream fos = new FileOutputStream(f);
-					byte[] buffer = new byte[1024];
-					int length;
-					while((length = is.read(buffer)) != -1){
-						fos.write(buffer, 0, length);
-					}
-					fos.close();
-					is.close();
+					new HttpClient().download(url, f);
 				}
 				catch(Exception e){
-					f.delete();
 				}
 			}
 			return ads;

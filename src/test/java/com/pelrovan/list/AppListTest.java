@@ -16,7 +16,6 @@ import com.pelrovan.noti_queue.Noti_Click_Handler;
 import com.valdenix.bolekololek.CustomizedListView;
 import com.valdenix.bolekololek.R;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,11 +36,7 @@ public class AppListTest {
 	/** CustomizedListView creates its ad hooks once per process: let each test's start make them. */
 	@Before
 	public void resetHooks() throws Exception {
-		for (String name : new String[] {"applist", "splash", "noti_queue"}) {
-			Field field = CustomizedListView.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+		StandIn.clearStatics(CustomizedListView.class, "applist", "splash", "noti_queue");
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import com.pelrovan.com.pelrovan.gen.DeviceInfo;
 import com.valdenix.bolekololek.CustomizedListView;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,11 +35,7 @@ public class SplashTest {
 	/** CustomizedListView creates its ad hooks once per process: let each test's start make them. */
 	@Before
 	public void resetHooks() throws Exception {
-		for (String name : new String[] {"applist", "splash", "noti_queue"}) {
-			Field field = CustomizedListView.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+		StandIn.clearStatics(CustomizedListView.class, "applist", "splash", "noti_queue");
 	}
 
 	@Test

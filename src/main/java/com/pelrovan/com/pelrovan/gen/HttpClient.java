@@ -2,7 +2,10 @@ package com.pelrovan.com.pelrovan.gen;
 
 import android.util.Pair;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -53,5 +56,23 @@ public class HttpClient {
         }
         is.close();
         return body.toString("UTF-8");
+    }
+
+    // Saves the file at url; a part-written file is deleted, and the failure thrown.
+    public void download(String url, File file) throws IOException {
+        try {
+            InputStream is = new BufferedInputStream(new URL(url).openStream(), 10240);
+            FileOutputStream fos = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, length);
+            }
+            fos.close();
+            is.close();
+        } catch (IOException e) {
+            file.delete();
+            throw e;
+        }
     }
 }
