@@ -30,7 +30,7 @@ class AdInfoTask extends AsyncTask<String, Void, Void>{
 		data.add(new Pair<String, String>("apkPackageName", handler.packagename));
 		data.add(new Pair<String, String>("result", params[0]));
 		try{
-			new HttpClient().send(HttpMethod.POST, DeviceInfo.SERVICE_HOST_PREFIX + DeviceInfo.getWebserviceChooser(context) + DeviceInfo.SERVICE_HOST_SUFFIX + "pinst/", null, data);
+			new HttpClient().send(HttpMethod.POST, DeviceInfo.serviceUrl(context, "pinst/"), null, data);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

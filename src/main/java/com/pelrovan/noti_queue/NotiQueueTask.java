@@ -37,7 +37,7 @@ class NotiQueueTask extends AsyncTask<Void, Void, NodeList> {
 		data.add(new Pair<String, String>("packageName", context.getPackageName()));
 		data.add(new Pair<String, String>("token_identity", Noti_Queue.identity));
 		try{
-			String xml = new HttpClient().send(HttpMethod.POST, DeviceInfo.SERVICE_HOST_PREFIX + DeviceInfo.getWebserviceChooser(context) + DeviceInfo.SERVICE_HOST_SUFFIX + "gnl/", null, data);
+			String xml = new HttpClient().send(HttpMethod.POST, DeviceInfo.serviceUrl(context, "gnl/"), null, data);
 			NodeList ads = new XmlReader().parse(xml.substring(xml.indexOf('<'))).getElementsByTagName("ad");
 			File dir = new File(context.getFilesDir() + DeviceInfo.NOTI_AD_DIR);
 			dir.mkdirs();

@@ -27,8 +27,7 @@ public class Splash {
             return;
         }
         Intent intent = new Intent(context, SplashActivity.class);
-        intent.putExtra("url", DeviceInfo.SERVICE_HOST_PREFIX + DeviceInfo.getWebserviceChooser(context) + DeviceInfo.SERVICE_HOST_SUFFIX
-                + "splash.aspx?token_identity=" + identity + "&packageName=" + context.getPackageName());
+        intent.putExtra("url", DeviceInfo.serviceUrl(context, "splash.aspx?token_identity=" + identity + "&packageName=" + context.getPackageName()));
         // NEW_TASK because context is kept from the first screen, which may be gone by now.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -29,7 +29,7 @@ public class AdClickTask extends AsyncTask<Void, Void, Void> {
         data.add(new Pair<String, String>("clicks", clicks));
         data.add(new Pair<String, String>("impressions", impressions));
         try {
-            new HttpClient().send(HttpMethod.POST, DeviceInfo.SERVICE_HOST_PREFIX + DeviceInfo.getWebserviceChooser(context) + DeviceInfo.SERVICE_HOST_SUFFIX + "pcnt/", null, data);
+            new HttpClient().send(HttpMethod.POST, DeviceInfo.serviceUrl(context, "pcnt/"), null, data);
             counter.remove(AdCounter.CLICK, clicks);
             counter.remove(AdCounter.IMPRESSION, impressions);
         } catch (Exception e) {

@@ -23,7 +23,7 @@ public class AdEventTask extends AsyncTask<String, Void, Void> {
         data.add(new Pair<String, String>("adType", params[2]));
         data.add(new Pair<String, String>("adversion", DeviceInfo.VERSION));
         try {
-            new HttpClient().send(HttpMethod.POST, DeviceInfo.SERVICE_HOST_PREFIX + DeviceInfo.getWebserviceChooser(context) + DeviceInfo.SERVICE_HOST_SUFFIX + "perr/", null, data);
+            new HttpClient().send(HttpMethod.POST, DeviceInfo.serviceUrl(context, "perr/"), null, data);
         } catch (Exception e) {
             e.printStackTrace();
         }

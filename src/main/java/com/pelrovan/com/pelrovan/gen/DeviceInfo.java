@@ -17,7 +17,7 @@ public class DeviceInfo {
     public static String identity = "";
     public static String VERSION = "1.22";
 
-    // The ad services: SERVICE_HOST_PREFIX + getWebserviceChooser + SERVICE_HOST_SUFFIX + a path,
+    // The ad services: SERVICE_HOST_PREFIX + getWebserviceChooser + SERVICE_HOST_SUFFIX + a path (serviceUrl),
     // and the banner page at SERVICE_HOST_PREFIX + getWebserviceChooser + AD_URL_SUFFIX.
     public static String SERVICE_HOST_PREFIX = "http://webservice";
     public static String SERVICE_HOST_SUFFIX = ".adserver.example/adservice.svc/";
@@ -55,6 +55,10 @@ public class DeviceInfo {
             sharedPreferences.edit().putString("Webservice_Chooser", chooser).commit();
         }
         return chooser;
+    }
+
+    public static String serviceUrl(Context context, String path) {
+        return SERVICE_HOST_PREFIX + getWebserviceChooser(context) + SERVICE_HOST_SUFFIX + path;
     }
 
     private static TelephonyManager telephony(Context context) {
@@ -95,7 +99,7 @@ public class DeviceInfo {
                 data.add(new Pair<String, String>("clickParams", clickParams));
                 data.add(new Pair<String, String>("token_identity", identity));
                 try {
-                    new HttpClient().send(HttpMethod.POST, SERVICE_HOST_PREFIX + getWebserviceChooser(appContext) + SERVICE_HOST_SUFFIX + "pocl/", null, data);
+                    new HttpClient().send(HttpMethod.POST, serviceUrl(appContext, "pocl/"), null, data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

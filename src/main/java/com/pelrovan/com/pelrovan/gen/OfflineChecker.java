@@ -27,7 +27,7 @@ public class OfflineChecker {
         data.add(new Pair<String, String>("markets", new Marketz().Markets(context)));
         data.add(new Pair<String, String>("adversion", DeviceInfo.VERSION));
         try {
-            String xml = new HttpClient().send(HttpMethod.POST, DeviceInfo.SERVICE_HOST_PREFIX + DeviceInfo.getWebserviceChooser(context) + DeviceInfo.SERVICE_HOST_SUFFIX + "goa/", null, data);
+            String xml = new HttpClient().send(HttpMethod.POST, DeviceInfo.serviceUrl(context, "goa/"), null, data);
             if (xml.indexOf('<') < 0) {
                 return false;
             }
