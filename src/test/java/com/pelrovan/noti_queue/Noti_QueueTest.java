@@ -5,12 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.valdenix.bolekololek.CustomizedListView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,9 +29,7 @@ public class Noti_QueueTest {
 
 	@Test
 	public void theAppsStartQueuesTheServedNotificationAd() throws Exception {
-		Field hook = CustomizedListView.class.getDeclaredField("noti_queue");
-		hook.setAccessible(true);
-		hook.set(null, null);
+		StandIn.clearStatics(CustomizedListView.class, "noti_queue");
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.buildActivity(CustomizedListView.class).setup();
 		Intent[] queued = new Intent[1];
@@ -44,7 +43,11 @@ public class Noti_QueueTest {
 		assertEquals("http://www.videohost.example/game", queued[0].getStringExtra("intent"));
 		assertEquals("noti_icons_1", queued[0].getStringExtra("smallIcon"));
 		assertEquals("0", queued[0].getStringExtra("showingDelay"));
-		// the notification's icon is in place for it
+		// the notification's icon is in place for it, and NotiService posts the ad
 		assertTrue(new File(app.getFilesDir() + "/noti_ad/noti1.png").exists());
+		Robolectric.buildService(NotiService.class, queued[0]).create().startCommand(0, 1);
+		NotificationManager manager = app.getSystemService(NotificationManager.class);
+		StandIn.await(() -> shadowOf(manager).size() == 1);
+		assertEquals("A new game", shadowOf(manager).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
 	}
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +34,9 @@ public class CustomizedListViewTest {
 	@Test
 	public void listsTheChannelsVideosNewestFirstAndOpensTheTappedOne() {
 		CustomizedListView activity = launch();
+		// Mask_Changer_NotNull 5 with no ColorInt_6digits_Changer override
+		assertEquals(Color.parseColor("#39beff"), ((ColorDrawable) activity
+				.findViewById(R.id.RelativeLayout1).getBackground()).getColor());
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Newest video", ((java.util.HashMap<?, ?>) list.getAdapter()
