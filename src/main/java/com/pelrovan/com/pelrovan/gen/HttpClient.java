@@ -47,32 +47,28 @@ public class HttpClient {
             os.write(query.toString().getBytes("UTF-8"));
             os.close();
         }
-        InputStream is = connection.getInputStream();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int count;
-        while ((count = is.read(buffer)) != -1) {
-            body.write(buffer, 0, count);
-        }
-        is.close();
+        copy(connection.getInputStream(), body);
         return body.toString("UTF-8");
     }
 
     // Saves the file at url; a part-written file is deleted, and the failure thrown.
     public void download(String url, File file) throws IOException {
         try {
-            InputStream is = new BufferedInputStream(new URL(url).openStream(), 10240);
-            FileOutputStream fos = new FileOutputStream(file);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, length);
-            }
-            fos.close();
-            is.close();
+            copy(new BufferedInputStream(new URL(url).openStream(), 10240), new FileOutputStream(file));
         } catch (IOException e) {
             file.delete();
             throw e;
         }
+    }
+
+    private static void copy(InputStream is, OutputStream os) throws IOException {
+        byte[] buffer = new byte[4096];
+        int count;
+        while ((count = is.read(buffer)) != -1) {
+            os.write(buffer, 0, count);
+        }
+        os.close();
+        is.close();
     }
 }
