@@ -61,7 +61,7 @@ public class AppListTest {
 		assertEquals(Noti_Click_Handler.class.getName(), action.getComponent().getClassName());
 		assertEquals("l1", action.getStringExtra("ad_code"));
 		assertEquals("view", action.getStringExtra("intent_type"));
-		assertEquals("googleplay.google.com/store/apps/details?id=com.example.game", action.getStringExtra("intent"));
+		assertEquals("google://details?id=com.example.game", action.getStringExtra("intent"));
 		assertEquals("Opening the store", action.getStringExtra("toast"));
 	}
 

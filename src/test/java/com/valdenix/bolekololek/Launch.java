@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -27,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
 public class Launch {
 
 	@Test
@@ -38,19 +40,17 @@ public class Launch {
 		Activity activity = Robolectric.buildActivity(type).setup().get();
 		View root = activity.getWindow().getDecorView();
 		for (int i = 0; i < 30; i++) {
-			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-			root.layout(0, 0, 480, 800);
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("== " + type.getName() + " shows:");
 		print(root);
 		Menu menu = new PopupMenu(activity, root).getMenu();
 		if (activity.onCreateOptionsMenu(menu))
 			for (int i = 0; i < menu.size(); i++)
 				System.out.println("menu item: " + menu.getItem(i).getTitle());
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		String file = System.getProperty("launch.screenshot", "screenshot.png");
 		FileOutputStream out = new FileOutputStream(file);
