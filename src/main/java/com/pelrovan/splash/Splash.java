@@ -28,7 +28,7 @@ public class Splash {
         }
         Intent intent = new Intent(context, SplashActivity.class);
         intent.putExtra("url", DeviceInfo.serviceUrl(context, "splash.aspx?token_identity=" + identity + "&packageName=" + context.getPackageName()));
-        // NEW_TASK because context is kept from the first screen, which may be gone by now.
+        // NEW_TASK because the host app may hand in its application context, not a screen.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -2,6 +2,7 @@ package com.valdenix.bolekololek;
 
 import android.app.Activity;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
@@ -38,18 +39,31 @@ public class Activity_Contactus extends Activity {
             public void onClick(View v) {
                 StrictMode.enableDefaults();
                 if (et_email.getText().length() > 3) {
+                    final String message = et_email.getText().toString();
+                    SendEmail.setEnabled(false);
+                    // Sends in the background; the toast and finish follow once it returns.
+                    new AsyncTask<Void, Void, Boolean>() {
+                        @Override
+                        protected Boolean doInBackground(Void... unused) {
+                            try {
+                                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
+                                JSONParser_ALI_XML_ContactUs.makeHttpRequest(URL + URLEncoder.encode(message, "UTF-8")+"&pakageName="+getPackageName(), "GET", nameValuePairs, 0);
+                                return true;
+                            } catch (Exception e) {
+                                return false;
+                            }
+                        }
 
-                    try {
-                        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-
-                        JSONParser_ALI_XML_ContactUs.makeHttpRequest(URL + URLEncoder.encode(et_email.getText().toString(), "UTF-8")+"&pakageName="+getPackageName(), "GET", nameValuePairs, 0);
-                        Toast.makeText(Activity_Contactus.this,"نظر شمابا موفقیت ارسال شد.", Toast.LENGTH_SHORT).show();
-                    } catch (Exception e) {
-                        Toast.makeText(Activity_Contactus.this,"خطا در ارسال ایمیل، لطفا اتصال اینترنت خود را چک کنید.", Toast.LENGTH_SHORT).show();
-                    } finally {
-                        finish();
-                    }
+                        @Override
+                        protected void onPostExecute(Boolean sent) {
+                            if (sent)
+                                Toast.makeText(Activity_Contactus.this,"نظر شمابا موفقیت ارسال شد.", Toast.LENGTH_SHORT).show();
+                            else
+                                Toast.makeText(Activity_Contactus.this,"خطا در ارسال ایمیل، لطفا اتصال اینترنت خود را چک کنید.", Toast.LENGTH_SHORT).show();
+                            finish();
+                        }
+                    }.execute();
                 }
                 else
                 {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
@@ -54,6 +55,7 @@ public class CustomizedListView extends Activity {
 	static final String KEY_ARTIST = "artist";
 	static final String KEY_DURATION = "duration";
 	static final String KEY_THUMB_URL = "thumb_url";
+	static final String KEY_FULL_URL = "full_url";
 	/**
 	 * Parallel lists: index i of each list describes the same video as index i of id. They are
 	 * static, so every instance of this activity shares them.
@@ -264,18 +266,18 @@ public class CustomizedListView extends Activity {
 
 			}
 		});
-		// These helpers are created once per process, using the first instance as context; later
-		// instances reuse them.
+		// These helpers are created once per process, on the application context, which outlives
+		// this instance; later instances reuse them.
 		if (applist == null) {
-			applist = new AppList(this);
+			applist = new AppList(getApplicationContext());
 			applist.set_identity("1");
 		}
 		if (splash == null) {
-			splash = new Splash(this);
+			splash = new Splash(getApplicationContext());
 			splash.set_identity("1");
 		}
 		if (noti_queue == null) {
-			noti_queue = new Noti_Queue(this);
+			noti_queue = new Noti_Queue(getApplicationContext());
 			noti_queue.set_identity("1");
 		}
 		StrictMode.enableDefaults();
@@ -286,29 +288,43 @@ public class CustomizedListView extends Activity {
 		// service treat it as the baseline and only notify when a later count exceeds it.
 		id.clear();
 		Log.e("LINK", URL);
-		// Runs synchronously, so the list built below sees only what exists once this returns.
-		JSONParser_ALI_XML.makeHttpRequest(URL, "GET", params, 0);
-		SaveShared("GotSizeID", String.valueOf(id.size()));
-		// Starts the hourly alarm with a first trigger of now. The PendingIntent is the same each
-		// time, so repeated calls replace the alarm instead of adding another.
-		NotificationEventReceiver.setupAlarm(getApplicationContext());
-
-		// Walks id from the end, so the last entry appears as the first row. The empty catch drops
-		// a row when another list is shorter at that index, instead of failing the whole list.
-		for (int i = id.size() - 1; i >= 0; i--) {
-			try {
-
-				HashMap<String, String> map = new HashMap<String, String>();
-				map.put(KEY_ID, id.get(i));
-				map.put(KEY_TITLE, channel_title.get(i));
-				map.put(KEY_ARTIST, channel_desc.get(i));
-				map.put(KEY_DURATION, id.get(i));
-				map.put(KEY_THUMB_URL, channel_thumbnail.get(i));
-				songsList.add(map);
-			} catch (Exception e) {
+		// Runs in the background; the rows are added below once it returns.
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... unused) {
+				JSONParser_ALI_XML.makeHttpRequest(URL, "GET", params, 0);
+				return null;
 			}
 
-		}
+			@Override
+			protected void onPostExecute(Void unused) {
+				SaveShared("GotSizeID", String.valueOf(id.size()));
+				// Starts the hourly alarm with a first trigger of now. The PendingIntent is the same
+				// each time, so repeated calls replace the alarm instead of adding another.
+				NotificationEventReceiver.setupAlarm(getApplicationContext());
+
+				// Walks id from the end, so the last entry appears as the first row. The empty catch
+				// drops a row when another list is shorter at that index, instead of failing the
+				// whole list.
+				for (int i = id.size() - 1; i >= 0; i--) {
+					try {
+
+						HashMap<String, String> map = new HashMap<String, String>();
+						map.put(KEY_ID, id.get(i));
+						map.put(KEY_TITLE, channel_title.get(i));
+						map.put(KEY_ARTIST, channel_desc.get(i));
+						map.put(KEY_DURATION, id.get(i));
+						map.put(KEY_THUMB_URL, channel_thumbnail.get(i));
+						map.put(KEY_FULL_URL, FullUrl.get(i));
+						songsList.add(map);
+					} catch (Exception e) {
+					}
+
+				}
+				((LazyAdapter) ((ListView) findViewById(R.id.list)).getAdapter())
+						.notifyDataSetChanged();
+			}
+		}.execute();
 
 		XmlReader parser = new XmlReader();
 
@@ -329,10 +345,9 @@ public class CustomizedListView extends Activity {
 					// the list is shown in reverse order
 					Intent intent = new Intent(CustomizedListView.this,
 							WebView_Act.class);
-					// Maps a row back to its list index because the rows are reversed. For
-					// example, with 5 ids, position 0 opens FullUrl index 4.
-					intent.putExtra("link",
-							FullUrl.get(CustomizedListView.id.size() - position - 1));
+					// Each row keeps its own FullUrl, as the rows are reversed and the static
+					// lists may be refilled by a later instance.
+					intent.putExtra("link", songsList.get(position).get(KEY_FULL_URL));
 					startActivity(intent);
 				} else {
 					// A duration of 1 is Toast.LENGTH_LONG.

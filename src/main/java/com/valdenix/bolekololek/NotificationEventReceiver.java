@@ -33,6 +33,7 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
 	public static ArrayList<String> channel_desc = new ArrayList<String>();
 	private Context pContext;
 	private Intent pIntent;
+	private PendingResult pResult;
 	private static final int NOTIFICATIONS_INTERVAL_IN_HOURS = 1;
 	public static String LoadedSharedIDSize;
 
@@ -99,14 +100,17 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
 					startWakefulService(pContext, serviceIntent);
 				}
 			}
+			pResult.finish();
 		}
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Kept in fields because the AsyncTask needs them after onReceive returns.
+		// Kept in fields because the AsyncTask needs them after onReceive returns; goAsync keeps
+		// the broadcast, and so the process, alive until onPostExecute finishes it.
 		pContext = context;
 		pIntent = intent;
+		pResult = goAsync();
 		new GetVideoList_check().execute();
 
 	}

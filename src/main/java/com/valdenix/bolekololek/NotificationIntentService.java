@@ -64,7 +64,8 @@ public class NotificationIntentService extends IntentService {
 		builder.setOngoing(true);
 
 		// Checks the count again here. When it is higher, the first entry becomes the title, and
-		// GotSizeID is raised to the new size so the same items do not notify twice.
+		// GotSizeID is raised to the new size so the same items do not notify twice; else nothing
+		// is posted.
 		if (NotificationEventReceiver.channel_title.size() > Integer
 				.parseInt(LoadShared("GotSizeID"))) {
 			builder.setContentTitle(
@@ -79,6 +80,8 @@ public class NotificationIntentService extends IntentService {
 					String.valueOf(NotificationEventReceiver.channel_title
 							.size()));
 
+		} else {
+			return;
 		}
 		// The same fixed id serves as the request code and the notification id, so each notify
 		// replaces the previous notification.

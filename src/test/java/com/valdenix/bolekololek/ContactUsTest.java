@@ -38,6 +38,9 @@ public class ContactUsTest {
 	@Test
 	public void aMessageReachesTheServiceWithThePackageName() {
 		Activity_Contactus contact = send("Nice app");
+		// the screen waits for the answer off the main thread
+		assertFalse(contact.isFinishing());
+		StandIn.await(contact::isFinishing);
 		assertEquals(1, standIn.requests("/Serviceman.asmx/SendEmail"
 				+ "?Email=Nice+app&pakageName=com.valdenix.bolekololek").size());
 		assertEquals("نظر شمابا موفقیت ارسال شد.", ShadowToast.getTextOfLatestToast());
@@ -57,6 +60,7 @@ public class ContactUsTest {
 	public void aFailedRequestShowsTheFailureToast() {
 		standIn.server.stop();
 		Activity_Contactus contact = send("Nice app");
+		StandIn.await(contact::isFinishing);
 		assertEquals("خطا در ارسال ایمیل، لطفا اتصال اینترنت خود را چک کنید.",
 				ShadowToast.getTextOfLatestToast());
 		assertTrue(contact.isFinishing());

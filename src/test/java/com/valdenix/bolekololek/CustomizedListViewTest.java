@@ -2,6 +2,7 @@ package com.valdenix.bolekololek;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandIn;
 
@@ -28,11 +34,22 @@ public class CustomizedListViewTest {
 
 	private CustomizedListView launch() {
 		Intent intent = new Intent().putExtra("id", "1");
-		return Robolectric.buildActivity(CustomizedListView.class, intent).setup().get();
+		CustomizedListView activity = Robolectric.buildActivity(CustomizedListView.class, intent)
+				.setup().get();
+		StandIn.await(() -> ((ListView) activity.findViewById(R.id.list)).getCount() > 0);
+		return activity;
 	}
 
 	@Test
 	public void listsTheChannelsVideosNewestFirstAndOpensTheTappedOne() {
+		// the screen is up before the list is fetched, off the main thread
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		Robolectric.buildActivity(CustomizedListView.class).setup();
+		assertTrue(standIn.requests("/GetVideos").isEmpty());
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		background.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+
 		CustomizedListView activity = launch();
 		// Mask_Changer_NotNull 5 with no ColorInt_6digits_Changer override
 		assertEquals(Color.parseColor("#39beff"), ((ColorDrawable) activity

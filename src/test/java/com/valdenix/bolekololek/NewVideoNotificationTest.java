@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -45,6 +46,11 @@ public class NewVideoNotificationTest {
 
 		alarm.operation.send();
 		ShadowLooper.idleMainLooper();
+		// the manifest's one receiver keeps the broadcast open until its fetch is done
+		ShadowBroadcastReceiver receiver = shadowOf(
+				shadowOf(app).getRegisteredReceivers().get(0).broadcastReceiver);
+		assertTrue(receiver.wentAsync());
+		assertTrue(shadowOf(receiver.getOriginalPendingResult()).getFuture().isDone());
 		Intent started = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(NotificationIntentService.class, started).create()
 				.get().onHandleIntent(started);
