@@ -11,11 +11,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pelrovan.com.pelrovan.gen.Click;
+import com.pelrovan.com.pelrovan.gen.DeviceInfo;
+import com.pelrovan.list.offline.OfflineAdLoader;
 import com.pelrovan.noti_queue.NotiService;
 import com.pelrovan.noti_queue.Noti_Click_Handler;
 import com.valdenix.bolekololek.CustomizedListView;
 import com.valdenix.bolekololek.R;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -78,5 +83,18 @@ public class AppListTest {
 		assertTrue(main.isFinishing());
 		assertTrue(standIn.requests("gnl/").isEmpty());
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void anAdWithAnEmptyConditionIsLoadedWhole() throws Exception {
+		File xml = new File(app.getFilesDir() + DeviceInfo.OFFLINE_AD_XML_DIR, DeviceInfo.OFFLINE_XML_NAME);
+		xml.getParentFile().mkdirs();
+		Files.write(xml.toPath(), new String(Files.readAllBytes(new File("stubs/data/adserver/adservice.svc/goa/index").toPath()))
+				.replace("online</noti_condition>", "</noti_condition>").getBytes());
+		new OfflineAdLoader(app);
+		OfflineAdLoader.clearAll();
+		OfflineAdLoader.loadOfflineAds();
+		assertEquals(Arrays.asList("l1", "l2", "l3"), OfflineAdLoader.adIds);
+		assertEquals(Arrays.asList("Opening the store", "", ""), OfflineAdLoader.toasts);
 	}
 }

@@ -206,7 +206,7 @@ public class ClickView extends WebView {
                 }
             } else if (intentType.equals("app")) {
                 Intent launchIntent = getContext().getPackageManager()
-                        .getLaunchIntentForPackage(getContext().getPackageName());
+                        .getLaunchIntentForPackage(intentData);
                 getContext().startActivity(launchIntent);
             }
         } catch (Exception e) {
@@ -254,7 +254,7 @@ public class ClickView extends WebView {
             } else {
                 adversion = "-" + DeviceInfo.VERSION;
             }
-            String adUrl = DeviceInfo.SERVICE_HOST_PREFIX + server + DeviceInfo.AD_URL_SUFFIX + "?n=" + networkName + "&c=" + simoperator + "&m=" + manufacturer + "&md=" + model + "&pv=" + ver + "&sdk=" + sdk + "&token=" + identity + "&pn=" + packageName + "&id=" + "" + "&dev=" + device + "&pr=" + product + "&pid1=" + id1 + "&pid2=" + id2 + "&ss=" + ss + "&markets=" + markets + "&version=" + adversion + "&pvn=" + verName;
+            String adUrl = DeviceInfo.SERVICE_HOST_PREFIX + server + DeviceInfo.AD_URL_SUFFIX + "?n=" + Uri.encode(networkName) + "&c=" + Uri.encode(simoperator) + "&m=" + Uri.encode(manufacturer) + "&md=" + Uri.encode(model) + "&pv=" + ver + "&sdk=" + sdk + "&token=" + identity + "&pn=" + packageName + "&id=" + "" + "&dev=" + Uri.encode(device) + "&pr=" + Uri.encode(product) + "&pid1=" + id1 + "&pid2=" + id2 + "&ss=" + ss + "&markets=" + markets + "&version=" + adversion + "&pvn=" + Uri.encode(verName);
             setVisibility(4);
             setVisibility(8);
             BannerLoadTask task = new BannerLoadTask(this);
@@ -305,6 +305,7 @@ public class ClickView extends WebView {
             AdXmlParser.maxDisplayTimes.remove(ind);
             AdXmlParser.notiConditions.remove(ind);
             AdXmlParser.defaultTexts.remove(ind);
+            AdXmlParser.toasts.remove(ind);
             AdXmlParser.clickParams.remove(ind);
         } catch (Exception e) {
         }

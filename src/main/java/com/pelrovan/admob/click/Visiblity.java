@@ -36,6 +36,7 @@ public class Visiblity {
                 wait = Boolean.valueOf(false);
                 FirstTime = Boolean.valueOf(false);
             } catch (Exception ex) {
+                wait = Boolean.valueOf(false);
                 result = "0";
                 AdEventTask task = new AdEventTask(context);
                 String[] strArr = new String[3];

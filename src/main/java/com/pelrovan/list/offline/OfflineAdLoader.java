@@ -120,7 +120,13 @@ public class OfflineAdLoader {
 			
 			javax.xml.parsers.DocumentBuilderFactory dbf = javax.xml.parsers.DocumentBuilderFactory.newInstance();
 			javax.xml.parsers.DocumentBuilder db = dbf.newDocumentBuilder();
-			org.w3c.dom.Document xml_doc = db.parse(fileIS, null);
+			org.w3c.dom.Document xml_doc;
+			try{
+				xml_doc = db.parse(fileIS, null);
+			}
+			finally{
+				fileIS.close();
+			}
 			xml_doc.getDocumentElement().normalize();
 			
 			NodeList provider_node   = xml_doc.getElementsByTagName("infos");
@@ -206,7 +212,7 @@ public class OfflineAdLoader {
 						org.w3c.dom.NodeList noti_condition_n = adElement.getElementsByTagName("noti_condition");
 						Element noti_condition_e = (Element)noti_condition_n.item(0);
 				        org.w3c.dom.Node noti_condition_node = noti_condition_e.getChildNodes().item(0);
-				        String noti_condition_txt =  noti_condition_node.getNodeValue().toString().trim();
+				        String noti_condition_txt =  noti_condition_node != null ? noti_condition_node.getNodeValue().trim() : "";
 				        offlineConditions.add((noti_condition_txt.equals("offline")));
 				        
 				        //default_text

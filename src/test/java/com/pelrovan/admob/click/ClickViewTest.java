@@ -4,10 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebViewClient;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.StandIn;
@@ -67,12 +69,13 @@ public class ClickViewTest {
 
     @Test
     public void visibleBannerLoadsThePageAndItsLinkReportsTheClickAndOpensTheTarget() throws Exception {
+        ShadowBuild.setModel("Pixel 7 & Co");
         view = banner();
         StandIn.await(() -> shadowOf(view).getLastLoadedUrl() != null);
         String url = shadowOf(view).getLastLoadedUrl();
         assertTrue(url, url.startsWith(DeviceInfo.SERVICE_HOST_PREFIX + DeviceInfo.getWebserviceChooser(activity)
                 + DeviceInfo.AD_URL_SUFFIX + "?n="));
-        assertTrue(url, url.contains("&md=" + Build.MODEL + "&"));
+        assertTrue(url, url.contains("&md=Pixel%207%20%26%20Co&"));
         assertTrue(url, url.contains("&token=banner-test&pn=" + activity.getPackageName() + "&"));
         assertEquals(View.VISIBLE, view.getVisibility());
 
@@ -129,5 +132,49 @@ public class ClickViewTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://www.videohost.example/banner1", opened.getDataString());
+    }
+
+    @Test
+    public void aBannerImageTheServiceLacksIsReportedAsMissing() throws Throwable {
+        File goa = new File(tmp.getRoot(), "adserver/adservice.svc/goa/index");
+        goa.getParentFile().mkdirs();
+        Files.copy(new File("stubs/data/adserver/adservice.svc/goa/index").toPath(), goa.toPath());
+        StandIn bare = new StandIn(tmp.getRoot());
+        bare.apply(new Statement() {
+            @Override
+            public void evaluate() {
+                view = banner();
+                StandIn.await(() -> bare.requests("Images+process").size() == 2);
+            }
+        }, Description.EMPTY).evaluate();
+        for (String report : bare.requests("Images+process")) {
+            assertTrue(report, report.contains("FileNotFoundException"));
+        }
+    }
+
+    @Test
+    public void offlineAppAdWithAnEmptyConditionOpensTheAdvertisedApp() throws Exception {
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        File xml = new File(activity.getFilesDir() + DeviceInfo.OFFLINE_AD_XML_DIR, DeviceInfo.OFFLINE_XML_NAME);
+        File image = new File(activity.getFilesDir() + DeviceInfo.OFFLINE_BANNER_DIR, "banner2.png");
+        xml.getParentFile().mkdirs();
+        image.getParentFile().mkdirs();
+        Files.write(xml.toPath(), new String(Files.readAllBytes(new File("stubs/data/adserver/adservice.svc/goa/index").toPath()))
+                .replace("offline</noti_condition>", "</noti_condition>")
+                .replace("call</intentType>\n    <intent>02100000000", "app</intentType>\n    <intent>com.example.game").getBytes());
+        Files.copy(new File("stubs/data/adserver/images/banner2.png").toPath(), image.toPath());
+        ComponentName game = new ComponentName("com.example.game", "com.example.game.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(game);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(game, launcher);
+
+        // b1 is shown least, but its image is missing: it is dropped and b2 is shown
+        view = banner();
+        StandIn.await(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(game, shadowOf(activity).getNextStartedActivity().getComponent());
+        StandIn.await(() -> !standIn.requests("/pocl/").isEmpty());
+        assertTrue(standIn.requests("/pocl/").get(0).contains("ad%3Db2"));
     }
 }

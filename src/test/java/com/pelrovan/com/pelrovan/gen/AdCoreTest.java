@@ -55,6 +55,16 @@ public class AdCoreTest {
     }
 
     @Test
+    public void eachFetchPostsThePackageNameAndReadsItsOwnAnswer() {
+        ConfigFetcher fetcher = new ConfigFetcher(context);
+        assertEquals("101", fetcher.fetchConfig("a.b"));
+        String request = standIn.requests("/gbm/").get(0);
+        assertTrue(request, request.endsWith(" packageName=a.b"));
+        new VisibilityPrefs(context).setVisibility("0");
+        assertEquals("101", fetcher.fetchConfig("a.b"));
+    }
+
+    @Test
     public void marketzListsInstalledStoresAndAimsGoogleLinksAtThePlayStore() {
         for (String name : new String[] {Marketz.PLAY_STORE_PN, Marketz.MYKET_PN}) {
             PackageInfo store = new PackageInfo();
