@@ -16,6 +16,7 @@ import com.pelrovan.splash.Splash;
 
 import java.net.URLDecoder;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ClickWebView {
@@ -84,7 +85,7 @@ public class ClickWebView {
             context.startService(myIntent);
 
         } catch (Exception e) {
-
+            Log.d("error_click", "" + e);
         }
     }
 
@@ -115,7 +116,8 @@ public class ClickWebView {
             try{ intent_type = message.getString(AdJsonKeys.intentTypeKey).trim();} catch (Exception e){}
             String intent = "";
             try{ intent = message.getString(AdJsonKeys.intentKey).trim();} catch (Exception e){}
-            String send_sms = message.getString(AdJsonKeys.smsEmailTextKey).trim();
+            String send_sms = "";
+            try{ send_sms = message.getString(AdJsonKeys.smsEmailTextKey).trim();} catch (Exception e){}
 
             new AdDialogView(context, ad_code, dialog_text, title, yes_btn_text, no_btn_text,
                     "", "", "",
@@ -137,31 +139,26 @@ public class ClickWebView {
         Browser.setWebViewClient(new WebViewRedirectClient(this));
     }
 
-    // Turns a ";key=value;key=value;" fragment into a JSON object string
-    final String initJSON(String urlStr) {
+    // Turns a URL-encoded ";key=value;key=value;" fragment into a JSON object string; each key
+    // and value is decoded after the split, so a value may hold an encoded ';' and any '=' or quote
+    final String initJSON(String urlStr) throws JSONException {
 
-        Boolean lastString = false;
+        JSONObject dataJson = new JSONObject();
 
-        if (urlStr.substring(urlStr.length() - 1).equals("="))
-            lastString = true;
-
-        String dataJson = urlStr.replace(";", "\",\"").replace("=", "\":\"");
-
-        if (lastString == false) {
-            dataJson = "{" + dataJson.substring(2, dataJson.length() - 2) + "}";
-        } else {
-            dataJson = "{" + dataJson.substring(2, dataJson.length() - 1) + "\"" + "}";
+        for (String pair : urlStr.split(";")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0)
+                dataJson.put(URLDecoder.decode(pair.substring(0, equals)), URLDecoder.decode(pair.substring(equals + 1)));
         }
 
-        return dataJson;
+        return dataJson.toString();
     }
 
     public void check_url(String url) {
         if (url.contains("click;adId")) {
 
             try {
-                String decoded = URLDecoder.decode(url);
-                String bodyStr = decoded.substring(decoded.indexOf("target"));
+                String bodyStr = url.substring(url.indexOf("target"));
                 bodyStr = bodyStr.substring(bodyStr.indexOf("click"));
                 bodyStr = bodyStr.substring(bodyStr.indexOf(";"));
 

@@ -11,6 +11,7 @@ import com.pelrovan.com.pelrovan.gen.AdEventTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
 
@@ -27,7 +28,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
         this.adType = adType;
     }
 
-    private void saveDrawable(String srcPath, String destName, String path) {
+    private void saveDrawable(String srcPath, String destName, String path) throws IOException {
         try {
 
             int drawableResId = context.getResources().getIdentifier(srcPath, "drawable", context.getPackageName());
@@ -38,12 +39,17 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
             Bitmap bm = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), drawableResId);
 
             FileOutputStream outStream = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-            outStream.flush();
-            outStream.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
 
         } catch (Exception e) {
             Log.d("error_click", "" + e);
+            // downloadImages reports the failure
+            throw e;
         }
     }
 

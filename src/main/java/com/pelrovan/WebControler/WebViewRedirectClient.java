@@ -6,8 +6,6 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.net.URLDecoder;
-
 import org.json.JSONObject;
 
 class WebViewRedirectClient extends WebViewClient {
@@ -29,8 +27,7 @@ class WebViewRedirectClient extends WebViewClient {
 
         if (url.contains("click;adId")) {
             try {
-                String decoded = URLDecoder.decode(url);
-                String bodyStr = decoded.substring(decoded.indexOf("target"));
+                String bodyStr = url.substring(url.indexOf("target"));
                 bodyStr = bodyStr.substring(bodyStr.indexOf("click"));
                 bodyStr = bodyStr.substring(bodyStr.indexOf(";"));
 

@@ -278,7 +278,7 @@ public class Noti_Click_Handler extends IntentService{
 				intent.setData(Uri.parse(intent_s));	
 				
 				if(!intent_s.equals("")){
-					if (!isAppInstalled(intent_s.substring(intent_s.lastIndexOf("="))) ){
+					if (!isAppInstalled(intent_s.substring(intent_s.lastIndexOf("=") + 1)) ){
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						getApplicationContext().startActivity(intent);
 					}
@@ -307,7 +307,8 @@ public class Noti_Click_Handler extends IntentService{
 
 		String url[] = {intent_s};
 
-		Bitmap big_icon;
+		// without its image (missing or unreadable) the progress notification still shows
+		Bitmap big_icon = null;
 		try{
 			Log.d("testGir", "2");
 			String dir = context.getFilesDir()+ DeviceInfo.NOTI_AD_DIR + "/";
@@ -316,12 +317,9 @@ public class Noti_Click_Handler extends IntentService{
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			big_icon = BitmapFactory.decodeFile(filePath, options);
-			if(big_icon == null)
-				return;
 		}
 		catch(Exception e){
 			e.printStackTrace();
-			return;
 		}
 
 		try{

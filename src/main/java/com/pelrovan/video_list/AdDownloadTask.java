@@ -40,21 +40,23 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 		
 		try {
 			URL u = new URL(url);
-			InputStream is = new BufferedInputStream(u.openStream(), 10240);
-
 			byte[] buffer = new byte[1024];
 			int length;
 
 			File filesDir = context.getFilesDir();
 			f = new File(filesDir + "/video_list_ad", fileName);
-			FileOutputStream fos = new FileOutputStream(f);
-			while ((length = is.read(buffer)) != -1) {					
-				fos.write(buffer, 0, length);
+			try (InputStream is = new BufferedInputStream(u.openStream(), 10240);
+					FileOutputStream fos = new FileOutputStream(f)) {
+				while ((length = is.read(buffer)) != -1) {					
+					fos.write(buffer, 0, length);
+				}
 			}
-			fos.close();
 
 		} 
 		catch (Exception e) {
+			// a partial file would be taken as complete
+			f.delete();
+			e.printStackTrace();
 		}
 	}
 	
@@ -113,7 +115,6 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 		Marketz adm = new Marketz();
 		data.add(new Pair("markets", adm.Markets(context)));
 		data.add(new Pair("version", AppConfig.libVersion));
-		data.add(new Pair("IMEI",DeviceInfo.getDeviceId2(context)));
 		data.add(new Pair("IMEI",DeviceInfo.getDeviceId2(context)));
 		String url = "";
 		try {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Reads a thumbnail from the app's files directory under "video_list_ad/", named after the file
@@ -41,6 +42,11 @@ class ImageLoadTask extends AsyncTask {
 				options.inSampleSize=2;
 				options.inJustDecodeBounds=false;
 				bitmap = BitmapFactory.decodeStream(in, null, options);
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				finished=true;
 			} catch (FileNotFoundException e) {
 				try {

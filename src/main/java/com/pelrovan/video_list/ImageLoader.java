@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.ImageView;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -22,13 +21,14 @@ public class ImageLoader {
 		task.context = context;
 		LinkedBlockingQueue<Runnable> mDecodeWorkQueue = new LinkedBlockingQueue<Runnable>(80);
 		// Every loader builds its own pool (60 core threads, queue of 80) and submits a single
-		// task to it.
-		Executor mDecodeThreadPool = new ThreadPoolExecutor(60, 80, 10, TimeUnit.SECONDS, mDecodeWorkQueue);
+		// task to it, then shuts the pool down so that its thread ends with the task.
+		ThreadPoolExecutor mDecodeThreadPool = new ThreadPoolExecutor(60, 80, 10, TimeUnit.SECONDS, mDecodeWorkQueue);
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			task.executeOnExecutor(mDecodeThreadPool, new Void[0]);
 		} else {
 			task.execute(new Void[0]);
 		}
+		mDecodeThreadPool.shutdown();
 	}
 	/**
 	 * Returns the text after the last '/', e.g. "a/b/c.jpg" gives "c.jpg". A path with no '/' is

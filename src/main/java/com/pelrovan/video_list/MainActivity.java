@@ -215,6 +215,7 @@ public class MainActivity extends Activity{
 		// feedback.
 		TypedArray styledAttributes = obtainStyledAttributes(null, new int[] {android.R.attr.listSelector}, android.R.attr.listViewStyle, 0);
 		Drawable selector = styledAttributes.getDrawable(0);
+		styledAttributes.recycle();
 		video_List.setSelector(selector);		
 		Drawable x2 = getResources().getDrawable(android.R.drawable.divider_horizontal_dark);
 

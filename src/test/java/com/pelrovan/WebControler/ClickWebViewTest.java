@@ -72,4 +72,17 @@ public class ClickWebViewTest {
         new ClickWebView(Robolectric.buildActivity(Activity.class).setup().get()).check_url(CONFIRM);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
+
+    @Test
+    public void confirmLinkWithoutSmsTextAndWithEncodedSignsInItsTextsShowsTheDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new ClickWebView(activity).check_url("http://x/target/click;adId=6;adType=confirm;intentType=view;intent=http://example.com/?id=1;"
+                + "DialogTitle=Get%3B now;DialogText=Say %22yes%22;DialogYesBtnText=Yes;DialogNoBtnText=No;");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Get; now", shadowOf(dialog).getTitle().toString());
+        assertEquals("Say \"yes\"", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals("http://example.com/?id=1", shadowOf(app).getNextStartedService().getStringExtra("intent"));
+    }
 }

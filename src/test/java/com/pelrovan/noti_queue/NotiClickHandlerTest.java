@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.pelrovan.WebControler.ClickWebView;
@@ -85,5 +86,17 @@ public class NotiClickHandlerTest {
 		assertNull(shadowOf(manager).getNotification(1));
 		assertTrue(standIn.requests("result=0").isEmpty());
 		assertFalse(standIn.requests("result=1").isEmpty());
+	}
+
+	@Test
+	public void editOpensItsLinkOnlyWhenTheLinksAppIsNotInstalled() {
+		Intent edit = new Intent().putExtra("intent_type", "edit").putExtra("intent", "bazaar://details?id=com.example.game");
+		handle(edit);
+		assertEquals(Intent.ACTION_EDIT, shadowOf(app).getNextStartedActivity().getAction());
+		PackageInfo game = new PackageInfo();
+		game.packageName = "com.example.game";
+		shadowOf(app.getPackageManager()).installPackage(game);
+		handle(edit);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

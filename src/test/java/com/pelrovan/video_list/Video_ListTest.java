@@ -11,10 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.Executors;
 
@@ -131,5 +134,35 @@ public class Video_ListTest {
 		assertTrue(main.isFinishing());
 		finished(2);
 		assertEquals(2, standIn.requests("gvliv2/").size());
+	}
+
+	@Test
+	public void eachRowsThumbnailLoaderLeavesNoThreadBehind() {
+		Video_List v = new Video_List(app);
+		finished(1);
+		ShadowPausedAsyncTask.overrideExecutor(null); // the loaders run on their own pools
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		display(v);
+		StandIn.await(() -> Thread.getAllStackTraces().keySet().stream()
+				.allMatch(t -> before.contains(t) || !t.getName().startsWith("pool-")));
+	}
+
+	@Test
+	public void aThumbnailCutOffMidwayLeavesNoFile() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			new Thread(() -> {
+				try (Socket s = server.accept()) {
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\npart\r\n".getBytes());
+				} catch (Exception e) {
+				}
+			}).start();
+			Path xml = new File(data, "adserver/videoads.svc/xml/videos.xml").toPath();
+			Files.write(xml, new String(Files.readAllBytes(xml)).replace("webservice1.adserver.example/images/video1",
+					"127.0.0.1:" + server.getLocalPort() + "/cut").getBytes());
+			new Video_List(app);
+			finished(1);
+		}
+		assertFalse(new File(app.getFilesDir(), "video_list_ad/cut.png").exists());
+		assertTrue(new File(app.getFilesDir(), "video_list_ad/video2.png").exists());
 	}
 }
