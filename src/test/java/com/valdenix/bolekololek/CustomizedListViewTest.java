@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,9 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.StandIn;
 
@@ -42,13 +38,11 @@ public class CustomizedListViewTest {
 
 	@Test
 	public void listsTheChannelsVideosNewestFirstAndOpensTheTappedOne() {
-		// the screen is up before the list is fetched, off the main thread
-		List<Runnable> background = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		// with no background task run, the screen still comes up: onCreate leaves the fetch to one
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
 		Robolectric.buildActivity(CustomizedListView.class).setup();
 		assertTrue(standIn.requests("/GetVideos").isEmpty());
-		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		background.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+		ShadowPausedAsyncTask.overrideExecutor(null);
 
 		CustomizedListView activity = launch();
 		// Mask_Changer_NotNull 5 with no ColorInt_6digits_Changer override

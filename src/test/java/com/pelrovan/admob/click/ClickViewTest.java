@@ -108,15 +108,25 @@ public class ClickViewTest {
         assertNull(shadowOf(view).getLastLoadedUrl());
     }
 
-    @Test
-    public void offlineShowsTheLeastShownCachedBannerAndATouchCarriesOutItsAction() throws Exception {
+    /** Goes offline with the ads' XML and one banner image cached, as an earlier download leaves them. */
+    private File offline(String xmlText, String imageName) throws Exception {
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         File xml = new File(activity.getFilesDir() + DeviceInfo.OFFLINE_AD_XML_DIR, DeviceInfo.OFFLINE_XML_NAME);
-        File image = new File(activity.getFilesDir() + DeviceInfo.OFFLINE_BANNER_DIR, "banner1.png");
+        File image = new File(activity.getFilesDir() + DeviceInfo.OFFLINE_BANNER_DIR, imageName);
         xml.getParentFile().mkdirs();
         image.getParentFile().mkdirs();
-        Files.copy(new File("stubs/data/adserver/adservice.svc/goa/index").toPath(), xml.toPath());
-        Files.copy(new File("stubs/data/adserver/images/banner1.png").toPath(), image.toPath());
+        Files.write(xml.toPath(), xmlText.getBytes());
+        Files.copy(new File("stubs/data/adserver/images", imageName).toPath(), image.toPath());
+        return image;
+    }
+
+    private static String servedAdsXml() throws Exception {
+        return new String(Files.readAllBytes(new File("stubs/data/adserver/adservice.svc/goa/index").toPath()));
+    }
+
+    @Test
+    public void offlineShowsTheLeastShownCachedBannerAndATouchCarriesOutItsAction() throws Exception {
+        File image = offline(servedAdsXml(), "banner1.png");
         // b1 was shown once, so b2 is shown least; its image is missing, so it is dropped
         new ImpressionCounter(activity, "b1").increment();
 
@@ -154,15 +164,8 @@ public class ClickViewTest {
 
     @Test
     public void offlineAppAdWithAnEmptyConditionOpensTheAdvertisedApp() throws Exception {
-        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        File xml = new File(activity.getFilesDir() + DeviceInfo.OFFLINE_AD_XML_DIR, DeviceInfo.OFFLINE_XML_NAME);
-        File image = new File(activity.getFilesDir() + DeviceInfo.OFFLINE_BANNER_DIR, "banner2.png");
-        xml.getParentFile().mkdirs();
-        image.getParentFile().mkdirs();
-        Files.write(xml.toPath(), new String(Files.readAllBytes(new File("stubs/data/adserver/adservice.svc/goa/index").toPath()))
-                .replace("offline</noti_condition>", "</noti_condition>")
-                .replace("call</intentType>\n    <intent>02100000000", "app</intentType>\n    <intent>com.example.game").getBytes());
-        Files.copy(new File("stubs/data/adserver/images/banner2.png").toPath(), image.toPath());
+        offline(servedAdsXml().replace("offline</noti_condition>", "</noti_condition>")
+                .replace("call</intentType>\n    <intent>02100000000", "app</intentType>\n    <intent>com.example.game"), "banner2.png");
         ComponentName game = new ComponentName("com.example.game", "com.example.game.Main");
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
