@@ -145,7 +145,7 @@ public class Noti_Click_Handler extends IntentService{
 		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 			name = "Unknown";
 			break;
-		case 15:
+		case TelephonyManager.NETWORK_TYPE_HSPAP:
 			name = "HSPA+";
 			break;	
 

@@ -1,5 +1,6 @@
 package com.pelrovan.video_list;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +45,7 @@ public class MainActivity extends Activity{
 	 * True only when this app or its caller holds WRITE_EXTERNAL_STORAGE.
 	 */
 	private boolean checkWriteExternalPermission(){
-	    String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+	    String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 	    int res = this.getApplicationContext().checkCallingOrSelfPermission(permission);
 	    return (res == PackageManager.PERMISSION_GRANTED);
 	}
@@ -74,9 +75,8 @@ public class MainActivity extends Activity{
 		loadnewLayout(index);
 	}   
 	/**
-	 * Maps the raw network type code to a label. The case values are the TelephonyManager
-	 * constants written as literals. Code 0 gives "Unknown", and any code not listed gives an
-	 * empty string.
+	 * Maps the network type to a label. NETWORK_TYPE_UNKNOWN gives "Unknown", and any type not
+	 * listed gives an empty string.
 	 */
 	public String get_network(Context context){	 
 		TelephonyManager telephonyManager = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE));
@@ -84,52 +84,52 @@ public class MainActivity extends Activity{
 		String         string        = "";
 		switch (networktype)
 		{
-		case 7: //TelephonyManager.NETWORK_TYPE_1xRTT
+		case TelephonyManager.NETWORK_TYPE_1xRTT:
 			string = "1xRTT";
 			break;
-		case 4: //TelephonyManager.NETWORK_TYPE_CDMA
+		case TelephonyManager.NETWORK_TYPE_CDMA:
 			string = "CDMA";
 			break;
-		case 2: //TelephonyManager.NETWORK_TYPE_EDGE
+		case TelephonyManager.NETWORK_TYPE_EDGE:
 			string = "EDGE";
 			break;
-		case 14: //TelephonyManager.NETWORK_TYPE_EHRPD
+		case TelephonyManager.NETWORK_TYPE_EHRPD:
 			string = "eHRPD";
 			break;
-		case 5: //TelephonyManager.NETWORK_TYPE_EVDO_0
+		case TelephonyManager.NETWORK_TYPE_EVDO_0:
 			string = "EVDO rev. 0";
 			break;
-		case 6: //TelephonyManager.NETWORK_TYPE_EVDO_A
+		case TelephonyManager.NETWORK_TYPE_EVDO_A:
 			string = "EVDO rev. A";
 			break;
-		case 12: //TelephonyManager.NETWORK_TYPE_EVDO_B
+		case TelephonyManager.NETWORK_TYPE_EVDO_B:
 			string = "EVDO rev. B";
 			break;
-		case 1: //TelephonyManager.NETWORK_TYPE_GPRS
+		case TelephonyManager.NETWORK_TYPE_GPRS:
 			string = "GPRS";
 			break;
-		case 8: //TelephonyManager.NETWORK_TYPE_HSDPA
+		case TelephonyManager.NETWORK_TYPE_HSDPA:
 			string = "HSDPA";
 			break;
-		case 10: //TelephonyManager.NETWORK_TYPE_HSPA
+		case TelephonyManager.NETWORK_TYPE_HSPA:
 			string = "HSPA";
 			break;
-		case 15: //TelephonyManager.NETWORK_TYPE_HSPAP
+		case TelephonyManager.NETWORK_TYPE_HSPAP:
 			string = "HSPA+";
 			break;
-		case 9: //TelephonyManager.NETWORK_TYPE_HSUPA
+		case TelephonyManager.NETWORK_TYPE_HSUPA:
 			string = "HSUPA";
 			break;
-		case 11: //TelephonyManager.NETWORK_TYPE_IDEN
+		case TelephonyManager.NETWORK_TYPE_IDEN:
 			string = "iDen";
 			break;
-		case 13: //TelephonyManager.NETWORK_TYPE_LTE
+		case TelephonyManager.NETWORK_TYPE_LTE:
 			string = "LTE";
 			break;
-		case 3: //TelephonyManager.NETWORK_TYPE_UMTS
+		case TelephonyManager.NETWORK_TYPE_UMTS:
 			string = "UMTS";
 			break;
-		case 0: //TelephonyManager.NETWORK_TYPE_UNKNOWN
+		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 			string = "Unknown";
 			break;
 		default:

@@ -350,11 +350,10 @@ public class CustomizedListView extends Activity {
 					intent.putExtra("link", songsList.get(position).get(KEY_FULL_URL));
 					startActivity(intent);
 				} else {
-					// A duration of 1 is Toast.LENGTH_LONG.
 					Toast.makeText(
 							CustomizedListView.this,
 							"لطفا اینترنت تلفن همراه را روشن کنید و دوباره امتحان کنید",
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -385,7 +384,7 @@ public class CustomizedListView extends Activity {
 	public void SaveShared(String Name, String Value) {
 
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				getPackageName().toString(), 0);
+				getPackageName(), MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 
 		editor.putString(Name, Value); // Storing string
@@ -399,7 +398,7 @@ public class CustomizedListView extends Activity {
 	 */
 	public String LoadShared(String Name) {
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				getPackageName().toString(), 0);
+				getPackageName(), MODE_PRIVATE);
 		String restoredText = sharedPreferences.getString(Name, null);
 
 		if (restoredText != null) {

@@ -89,7 +89,7 @@ public class Marketz {
 			if (isAppStoreInstalled()) {
 				intent[0].setPackage(PLAY_STORE_PN);
 			}
-			String s = intent_string.substring(6);
+			String s = intent_string.substring(PLAY_STORE_SW.length());
 			intent_string = PLAY_STORE_RW + s;
 		}
 

@@ -149,7 +149,7 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
 	 */
 	public String LoadShared(String Name) {
 		SharedPreferences sharedPreferences = pContext.getSharedPreferences(
-				pContext.getPackageName().toString(), 0);
+				pContext.getPackageName(), Context.MODE_PRIVATE);
 		String restoredText = sharedPreferences.getString(Name, null);
 
 		if (restoredText != null) {
@@ -162,7 +162,7 @@ public class NotificationEventReceiver extends WakefulBroadcastReceiver {
 	public void SaveShared(String Name, String Value) {
 
 		SharedPreferences sharedPreferences = pContext.getSharedPreferences(
-				pContext.getPackageName().toString(), 0);
+				pContext.getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 
 		editor.putString(Name, Value); // Storing string

@@ -103,7 +103,7 @@ public class NotificationIntentService extends IntentService {
 	 */
 	public String LoadShared(String Name) {
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				getPackageName().toString(), 0);
+				getPackageName(), MODE_PRIVATE);
 		String restoredText = sharedPreferences.getString(Name, null);
 
 		if (restoredText != null) {
@@ -116,7 +116,7 @@ public class NotificationIntentService extends IntentService {
 	public void SaveShared(String Name, String Value) {
 
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				getPackageName().toString(), 0);
+				getPackageName(), MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 
 		editor.putString(Name, Value); // Storing string

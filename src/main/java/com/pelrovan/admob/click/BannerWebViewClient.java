@@ -33,9 +33,9 @@ class BannerWebViewClient extends WebViewClient {
             } else {
                 task.execute(new Void[0]);
             }
-            Intent[] intents = {new Intent("android.intent.action.VIEW")};
+            Intent[] intents = {new Intent(Intent.ACTION_VIEW)};
             intents[0].setData(Uri.parse(this.view.adManager.CheckForSpeicalMarket(intents, url)));
-            intents[0].setFlags(268435456);
+            intents[0].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.view.getContext().startActivity(intents[0]);
         } catch (Exception e) {
         }

@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.pelrovan.admob.click.offline.AdXmlParser;
@@ -67,7 +68,7 @@ public class ClickView extends WebView {
             this.appContext = context;
             this.attrs = null;
             this.running.set(true);
-            setVisibility(8);
+            setVisibility(View.GONE);
             this.updater.start();
             loadBanner();
         }
@@ -86,7 +87,7 @@ public class ClickView extends WebView {
             this.appContext = context;
             this.attrs = attrs;
             this.running.set(true);
-            setVisibility(8);
+            setVisibility(View.GONE);
             this.updater.start();
             loadBanner();
         }
@@ -105,7 +106,7 @@ public class ClickView extends WebView {
             this.appContext = context;
             this.attrs = attrs;
             this.running.set(true);
-            setVisibility(8);
+            setVisibility(View.GONE);
             this.updater.start();
             loadBanner();
         }
@@ -125,7 +126,7 @@ public class ClickView extends WebView {
             this.appContext = context;
             this.attrs = attrs;
             this.running.set(true);
-            setVisibility(8);
+            setVisibility(View.GONE);
             this.updater.start();
             loadBanner();
         }
@@ -145,7 +146,7 @@ public class ClickView extends WebView {
             this.appContext = context;
             this.attrs = attrs;
             this.running.set(true);
-            setVisibility(8);
+            setVisibility(View.GONE);
             this.updater.start();
             loadBanner();
         }
@@ -163,45 +164,45 @@ public class ClickView extends WebView {
         new AdCounter(getContext()).recordClick(adId1);
         try {
             if (intentType.equals("view")) {
-                Intent[] intents = {new Intent("android.intent.action.VIEW")};
+                Intent[] intents = {new Intent(Intent.ACTION_VIEW)};
                 intents[0].setData(Uri.parse(this.adManager.CheckForSpeicalMarket(intents, intentData)));
                 if (!intentData.equals("")) {
-                    intents[0].setFlags(268435456);
+                    intents[0].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(intents[0]);
                 }
             } else if (intentType.equals("call")) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("tel:" + intentData));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(intent);
             } else if (intentType.equals("sms")) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setType("vnd.android-dir/mms-sms");
                 intent.putExtra("address", intentData);
                 intent.putExtra("sms_body", defaultText);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(intent);
             } else if (intentType.equals("email")) {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/html");
-                intent.putExtra("android.intent.extra.EMAIL", new String[]{intentData});
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{intentData});
                 try {
                     String[] parts = defaultText.split(DeviceInfo.SEPARATOR);
-                    intent.putExtra("android.intent.extra.SUBJECT", parts[0]);
-                    intent.putExtra("android.intent.extra.TEXT", parts[1]);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, parts[0]);
+                    intent.putExtra(Intent.EXTRA_TEXT, parts[1]);
                 } catch (Exception e) {
-                    intent.putExtra("android.intent.extra.SUBJECT", "");
-                    intent.putExtra("android.intent.extra.TEXT", "");
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "");
+                    intent.putExtra(Intent.EXTRA_TEXT, "");
                 }
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intent chooser = Intent.createChooser(intent, "Send Email");
-                chooser.setFlags(268435456);
+                chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(chooser);
             } else if (intentType.equals("edit")) {
-                Intent intent = new Intent("android.intent.action.EDIT");
+                Intent intent = new Intent(Intent.ACTION_EDIT);
                 intent.setData(Uri.parse(intentData));
                 if (!intentData.equals("") && !isPackageInstalled(intentData.substring(intentData.lastIndexOf("=")))) {
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(intent);
                 }
             } else if (intentType.equals("app")) {
@@ -223,10 +224,10 @@ public class ClickView extends WebView {
             setWebViewClient(new BannerWebViewClient(this, this));
             setFocusable(false);
             setFocusableInTouchMode(false);
-            setScrollBarStyle(16777216);
+            setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
             setVerticalScrollBarEnabled(false);
             setHorizontalScrollBarEnabled(false);
-            getSettings().setCacheMode(2);
+            getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             getSettings().setJavaScriptEnabled(true);
             this.handler = new Handler();
             String networkName = getNetworkName(getContext());
@@ -239,7 +240,7 @@ public class ClickView extends WebView {
             String sdk = Build.VERSION.SDK;
             String packageName = getContext().getPackageName();
             if (Integer.valueOf(sdk).intValue() < 12 || Integer.valueOf(sdk).intValue() == 13) {
-                setVisibility(4);
+                setVisibility(View.INVISIBLE);
             }
             String id1 = idp4.getPhoneId();
             String id2 = new SecondaryIdProvider(getContext()).getId();
@@ -255,8 +256,8 @@ public class ClickView extends WebView {
                 adversion = "-" + DeviceInfo.VERSION;
             }
             String adUrl = DeviceInfo.SERVICE_HOST_PREFIX + server + DeviceInfo.AD_URL_SUFFIX + "?n=" + Uri.encode(networkName) + "&c=" + Uri.encode(simoperator) + "&m=" + Uri.encode(manufacturer) + "&md=" + Uri.encode(model) + "&pv=" + ver + "&sdk=" + sdk + "&token=" + identity + "&pn=" + packageName + "&id=" + "" + "&dev=" + Uri.encode(device) + "&pr=" + Uri.encode(product) + "&pid1=" + id1 + "&pid2=" + id2 + "&ss=" + ss + "&markets=" + markets + "&version=" + adversion + "&pvn=" + Uri.encode(verName);
-            setVisibility(4);
-            setVisibility(8);
+            setVisibility(View.INVISIBLE);
+            setVisibility(View.GONE);
             BannerLoadTask task = new BannerLoadTask(this);
             if (Build.VERSION.SDK_INT >= 11) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{adUrl});
@@ -268,7 +269,7 @@ public class ClickView extends WebView {
         }
         int ind = findLeastShownAd();
         if (ind == -1) {
-            setVisibility(8);
+            setVisibility(View.GONE);
         } else {
             showCachedBanner(ind);
             setOnTouchListener(new BannerTouchListener(this, ind));
@@ -280,14 +281,14 @@ public class ClickView extends WebView {
         File f = new File(this.context.getFilesDir() + DeviceInfo.OFFLINE_BANNER_DIR, getFileName((String) AdXmlParser.images.get(ind)));
         long l = f.length();
         if (!f.exists() || l == 0) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             removeAd(ind);
             Message msg = this.uiHandler.obtainMessage();
             msg.obj = "";
             this.uiHandler.sendMessage(msg);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
         this.adCounter.recordImpression((String) AdXmlParser.adIds.get(ind));
         new ImpressionCounter(getContext(), (String) AdXmlParser.adIds.get(ind)).increment();
@@ -353,41 +354,41 @@ public class ClickView extends WebView {
     }
 
     public String getNetworkName(Context context) {
-        TelephonyManager mgr = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         int networkType = mgr.getNetworkType();
         String networkName = "";
         switch (networkType) {
-            case 0:
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 return "Unknown";
-            case 1:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
                 return "GPRS";
-            case 2:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
                 return "EDGE";
-            case 3:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
                 return "UMTS";
-            case 4:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
                 return "CDMA";
-            case 5:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 return "EVDO rev. 0";
-            case 6:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 return "EVDO rev. A";
-            case 7:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
                 return "1xRTT";
-            case 8:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
                 return "HSDPA";
-            case 9:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
                 return "HSUPA";
-            case 10:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
                 return "HSPA";
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "iDen";
-            case 12:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 return "EVDO rev. B";
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return "LTE";
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 return "eHRPD";
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return "HSPA+";
             default:
                 return networkName;
@@ -404,7 +405,7 @@ public class ClickView extends WebView {
     }
 
     String getFileName(String url) {
-        return url.substring(url.lastIndexOf(47) + 1, url.length());
+        return url.substring(url.lastIndexOf('/') + 1, url.length());
     }
 
     @Override
@@ -472,7 +473,7 @@ public class ClickView extends WebView {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        if (visibility != 0) {
+        if (visibility != View.VISIBLE) {
             getSettings().setJavaScriptEnabled(false);
             super.getSettings().setJavaScriptEnabled(false);
         }

@@ -1,5 +1,6 @@
 package com.pelrovan.com.pelrovan.gen;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -85,7 +86,7 @@ public class DeviceInfo {
     }
 
     public static boolean hasStoragePermission(Context context) {
-        return context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        return context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     // Reports a click on an offline (cached) banner with that ad's click parameters.
