@@ -20,9 +20,9 @@ public class AppList {
 		new OfflineAdLoader(ctx);
 		ListAdDownloadTask task = new ListAdDownloadTask(ctx);
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			task.execute(new Void[0]);
+			task.execute();
 		}
 	}
 

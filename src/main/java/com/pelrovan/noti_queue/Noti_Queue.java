@@ -18,9 +18,9 @@ public class Noti_Queue {
 			return;
 		NotiQueueTask task = new NotiQueueTask(ctx);
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			task.execute(new Void[0]);
+			task.execute();
 		}
 	}
 

@@ -118,7 +118,6 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 		data.add(new Pair("IMEI",DeviceInfo.getDeviceId2(context)));
 		String url = "";
 		try {
-			String sgrant = AppConfig.getTagChooserText(context);
 			url = "http://webservice"+DeviceInfo.getWebserviceChooser(context)+".adserver.example/videoads.svc/gvliv2/";
 			String response = client.send(HttpMethod.POST, url, headers, data); 	
 			String[] tokens = response.split("\"");

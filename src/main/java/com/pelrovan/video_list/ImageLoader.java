@@ -24,9 +24,9 @@ public class ImageLoader {
 		// task to it, then shuts the pool down so that its thread ends with the task.
 		ThreadPoolExecutor mDecodeThreadPool = new ThreadPoolExecutor(60, 80, 10, TimeUnit.SECONDS, mDecodeWorkQueue);
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
-			task.executeOnExecutor(mDecodeThreadPool, new Void[0]);
+			task.executeOnExecutor(mDecodeThreadPool);
 		} else {
-			task.execute(new Void[0]);
+			task.execute();
 		}
 		mDecodeThreadPool.shutdown();
 	}

@@ -13,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.ImageView;
@@ -173,8 +172,6 @@ public class MainActivity extends Activity{
 		// A missing extra means offline mode. Only online mode gets an adapter and responds to
 		// item taps.
 		Offline_List=getIntent().getBooleanExtra("Offline_List",true);
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int i = this.getResources().getDisplayMetrics().widthPixels;
 		int j = this.getResources().getDisplayMetrics().heightPixels;
 		// use the shorter screen side
@@ -203,7 +200,6 @@ public class MainActivity extends Activity{
 		video_List.setDivider(new ColorDrawable(Color.parseColor("#e5e5e5")));
 		// Spacing is 4% of the shorter side, e.g. 43 px for a 1080 px side.
 		video_List.setDividerHeight(i*4/100);
-		LayoutParams imgParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		LayoutParams RLParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		RLO.setGravity(Gravity.CENTER);
 		RLO.setPadding(i*4/100, 10, i*4/100, 30);
@@ -217,7 +213,6 @@ public class MainActivity extends Activity{
 		Drawable selector = styledAttributes.getDrawable(0);
 		styledAttributes.recycle();
 		video_List.setSelector(selector);		
-		Drawable x2 = getResources().getDrawable(android.R.drawable.divider_horizontal_dark);
 
 		TextView L = new TextView(getApplicationContext());
 		RelativeLayout.LayoutParams L0P = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);

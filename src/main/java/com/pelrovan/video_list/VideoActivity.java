@@ -3,7 +3,6 @@ package com.pelrovan.video_list;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.webkit.WebSettings;
@@ -32,7 +31,6 @@ public class VideoActivity extends Activity{
 		RelativeLayout RLO = new RelativeLayout(this);
 		RLO.setBackgroundColor(Color.parseColor("#e5e5e5"));
 		RLO.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_HORIZONTAL);
-		new ColorDrawable(Color.parseColor("#e5e5e5"));
 		LayoutParams LP0 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		RLO.setLayoutParams(LP0);
 		

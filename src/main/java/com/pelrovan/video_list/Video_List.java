@@ -25,9 +25,9 @@ public class Video_List {
 		// Since API 11 plain execute runs tasks one at a time, so the thread pool executor is
 		// requested explicitly.
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
-			adDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			adDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			adDownloadTask.execute(new Void[0]);
+			adDownloadTask.execute();
 		}
 	}
 	public final void Display(){

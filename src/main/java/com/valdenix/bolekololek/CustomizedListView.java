@@ -25,7 +25,6 @@ import com.pelrovan.com.pelrovan.gen.ConnectionChecker;
 import com.pelrovan.list.AppList;
 import com.pelrovan.noti_queue.Noti_Queue;
 import com.pelrovan.splash.Splash;
-import com.pelrovan.video_list.util.XmlReader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -325,8 +324,6 @@ public class CustomizedListView extends Activity {
 						.notifyDataSetChanged();
 			}
 		}.execute();
-
-		XmlReader parser = new XmlReader();
 
 		/******************* get list view ***********************/
 		ListView list = (ListView) findViewById(R.id.list);

@@ -2,7 +2,6 @@ package com.pelrovan.admob.click;
 
 import android.os.AsyncTask;
 import android.os.Build;
-import android.provider.Settings;
 import android.util.Pair;
 
 import com.pelrovan.com.pelrovan.gen.AdEventTask;
@@ -29,8 +28,8 @@ class AciPostTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         this.view.hc = new HttpClient();
         String b = new SecondaryIdProvider(this.view.getContext()).getId();
-        List<Pair<String, String>> data = new ArrayList();
-        List<Pair<String, String>> headers = new ArrayList();
+        List<Pair<String, String>> data = new ArrayList<>();
+        List<Pair<String, String>> headers = new ArrayList<>();
         PhoneIdProvider p = new PhoneIdProvider(this.view.getContext());
         new LocationInfo(this.view.getContext());
         String id = p.getPhoneId();
@@ -46,50 +45,45 @@ class AciPostTask extends AsyncTask<Void, Void, Void> {
         String ss = AppVersionInfo.getScreenSize(this.view.getContext());
         String sdk = Build.VERSION.SDK;
         String packageName = this.view.getContext().getPackageName();
-        String androidId = Settings.Secure.getString(this.view.getContext().getContentResolver(), "android_id");
-        headers.add(new Pair("Accept", "application/json"));
-        data.add(new Pair("phoneId1", id));
-        data.add(new Pair("phoneId2", b));
-        data.add(new Pair("packageName", packageName));
-        data.add(new Pair("adId", this.view.adId));
-        data.add(new Pair("ip", ""));
-        data.add(new Pair("networkType", networkName));
-        data.add(new Pair("adversion", DeviceInfo.VERSION));
-        data.add(new Pair("carrierName", simoperator));
-        data.add(new Pair("SimOperatorName", simoperatorcode));
-        data.add(new Pair("manufacturer", manufacturer));
-        data.add(new Pair("model", model));
-        data.add(new Pair("device", device));
-        data.add(new Pair("product", product));
-        data.add(new Pair("Version", ver));
-        data.add(new Pair("VersionName", verName));
-        data.add(new Pair("sdkVersion", sdk));
-        data.add(new Pair("latitude", LocationInfo.latitude));
-        data.add(new Pair("longitude", LocationInfo.longitude));
-        data.add(new Pair("city", LocationInfo.city));
-        data.add(new Pair("state", LocationInfo.state));
-        data.add(new Pair("country", LocationInfo.country));
-        data.add(new Pair("cid", LocationInfo.cid));
-        data.add(new Pair("mcc", LocationInfo.mcc));
-        data.add(new Pair("mnc", LocationInfo.mnc));
-        data.add(new Pair("lac", LocationInfo.lac));
-        data.add(new Pair("GAI", new AdvertisingIdCache(this.view.getContext().getApplicationContext()).getAdvertisingId()));
-        data.add(new Pair("token_identity", ClickView.identity));
-        data.add(new Pair("screenSize", ss));
-        data.add(new Pair("IMEI", DeviceInfo.getDeviceId2(this.view.getContext())));
+        headers.add(new Pair<>("Accept", "application/json"));
+        data.add(new Pair<>("phoneId1", id));
+        data.add(new Pair<>("phoneId2", b));
+        data.add(new Pair<>("packageName", packageName));
+        data.add(new Pair<>("adId", this.view.adId));
+        data.add(new Pair<>("ip", ""));
+        data.add(new Pair<>("networkType", networkName));
+        data.add(new Pair<>("adversion", DeviceInfo.VERSION));
+        data.add(new Pair<>("carrierName", simoperator));
+        data.add(new Pair<>("SimOperatorName", simoperatorcode));
+        data.add(new Pair<>("manufacturer", manufacturer));
+        data.add(new Pair<>("model", model));
+        data.add(new Pair<>("device", device));
+        data.add(new Pair<>("product", product));
+        data.add(new Pair<>("Version", ver));
+        data.add(new Pair<>("VersionName", verName));
+        data.add(new Pair<>("sdkVersion", sdk));
+        data.add(new Pair<>("latitude", LocationInfo.latitude));
+        data.add(new Pair<>("longitude", LocationInfo.longitude));
+        data.add(new Pair<>("city", LocationInfo.city));
+        data.add(new Pair<>("state", LocationInfo.state));
+        data.add(new Pair<>("country", LocationInfo.country));
+        data.add(new Pair<>("cid", LocationInfo.cid));
+        data.add(new Pair<>("mcc", LocationInfo.mcc));
+        data.add(new Pair<>("mnc", LocationInfo.mnc));
+        data.add(new Pair<>("lac", LocationInfo.lac));
+        data.add(new Pair<>("GAI", new AdvertisingIdCache(this.view.getContext().getApplicationContext()).getAdvertisingId()));
+        data.add(new Pair<>("token_identity", ClickView.identity));
+        data.add(new Pair<>("screenSize", ss));
+        data.add(new Pair<>("IMEI", DeviceInfo.getDeviceId2(this.view.getContext())));
         try {
             String server = DeviceInfo.getWebserviceChooser(this.view.getContext());
             this.view.hc.send(HttpMethod.POST, DeviceInfo.SERVICE_HOST_PREFIX + server + DeviceInfo.SERVICE_HOST_SUFFIX + "pbaci/", headers, data);
         } catch (Exception ex) {
             AdEventTask task = new AdEventTask(this.view.getContext());
-            String[] strArr = new String[3];
-            strArr[0] = "aci webservice";
-            strArr[1] = ex.toString();
-            strArr[2] = "banner";
             if (Build.VERSION.SDK_INT >= 11) {
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strArr);
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "aci webservice", ex.toString(), "banner");
             } else {
-                task.execute(strArr);
+                task.execute("aci webservice", ex.toString(), "banner");
             }
             ex.printStackTrace();
         }

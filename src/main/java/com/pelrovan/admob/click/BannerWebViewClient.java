@@ -29,9 +29,9 @@ class BannerWebViewClient extends WebViewClient {
             this.view.adId = Uri.parse(url).getQueryParameter("adId");
             AciPostTask task = new AciPostTask(this.view);
             if (Build.VERSION.SDK_INT >= 11) {
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                task.execute(new Void[0]);
+                task.execute();
             }
             Intent[] intents = {new Intent(Intent.ACTION_VIEW)};
             intents[0].setData(Uri.parse(this.view.adManager.CheckForSpeicalMarket(intents, url)));

@@ -239,7 +239,7 @@ public class ClickView extends WebView {
             String product = Build.PRODUCT;
             String sdk = Build.VERSION.SDK;
             String packageName = getContext().getPackageName();
-            if (Integer.valueOf(sdk).intValue() < 12 || Integer.valueOf(sdk).intValue() == 13) {
+            if (Integer.parseInt(sdk) < 12 || Integer.parseInt(sdk) == 13) {
                 setVisibility(View.INVISIBLE);
             }
             String id1 = idp4.getPhoneId();
@@ -260,9 +260,9 @@ public class ClickView extends WebView {
             setVisibility(View.GONE);
             BannerLoadTask task = new BannerLoadTask(this);
             if (Build.VERSION.SDK_INT >= 11) {
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{adUrl});
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, adUrl);
             } else {
-                task.execute(new String[]{adUrl});
+                task.execute(adUrl);
             }
             setOnTouchListener(new OnlineTouchListener(this));
             return;
@@ -279,8 +279,7 @@ public class ClickView extends WebView {
     private void showCachedBanner(int ind) {
         String html = buildHtml(ind);
         File f = new File(this.context.getFilesDir() + DeviceInfo.OFFLINE_BANNER_DIR, getFileName((String) AdXmlParser.images.get(ind)));
-        long l = f.length();
-        if (!f.exists() || l == 0) {
+        if (!f.exists() || f.length() == 0) {
             setVisibility(View.GONE);
             removeAd(ind);
             Message msg = this.uiHandler.obtainMessage();
@@ -318,10 +317,10 @@ public class ClickView extends WebView {
         if (cc.isDownloadAllowed(getContext())) {
             OfflineDownloadTask task = new OfflineDownloadTask(getContext(), 1);
             if (Build.VERSION.SDK_INT >= 11) {
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 return;
             } else {
-                task.execute(new Void[0]);
+                task.execute();
                 return;
             }
         }
@@ -420,14 +419,10 @@ public class ClickView extends WebView {
             setLayoutParams(params);
         } catch (Exception e) {
             AdEventTask task = new AdEventTask(getContext());
-            String[] strArr = new String[3];
-            strArr[0] = " onAttachedToWindow";
-            strArr[1] = e.toString();
-            strArr[2] = "banner";
             if (Build.VERSION.SDK_INT >= 11) {
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strArr);
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, " onAttachedToWindow", e.toString(), "banner");
             } else {
-                task.execute(strArr);
+                task.execute(" onAttachedToWindow", e.toString(), "banner");
             }
             Log.e("Click Client", "Error while calling onAttachedToWindow()", e);
             getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));

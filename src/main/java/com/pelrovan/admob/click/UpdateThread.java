@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.pelrovan.com.pelrovan.gen.ConnectionChecker;
 
-public class UpdateThread extends Thread implements Runnable {
+public class UpdateThread extends Thread {
     final ClickView view;
 
     protected UpdateThread(ClickView clickView) {
@@ -19,7 +19,7 @@ public class UpdateThread extends Thread implements Runnable {
         while (this.view.running.get()) {
             try {
                 Log.d("updater zzt", Process.getThreadPriority(Process.myTid()) + "");
-                this.view.online = Boolean.valueOf(!new ConnectionChecker().isDownloadAllowed(this.view.getContext()));
+                this.view.online = !new ConnectionChecker().isDownloadAllowed(this.view.getContext());
                 Message msg = this.view.uiHandler.obtainMessage();
                 msg.obj = "";
                 this.view.uiHandler.sendMessage(msg);
