@@ -49,8 +49,8 @@ public class Noti_Click_Handler extends IntentService{
 	float textsize=20;
 	
 	private boolean mRun=false;
-	ApkDownloadTask SUA;
-	ApkDownloadProgressTask exp;
+	ApkDownloadTask apkDownloadTask;
+	ApkDownloadProgressTask progressTask;
 	Marketz markets;
 	Boolean SEND_CLICK = true;
 
@@ -61,13 +61,13 @@ public class Noti_Click_Handler extends IntentService{
 	
 	private void download_in_background() {
 		
-		SUA = new ApkDownloadTask(this);
-		SUA.setContext(this);
+		apkDownloadTask = new ApkDownloadTask(this);
+		apkDownloadTask.setContext(this);
 		String url[] = {intent_s};
 		if(Build.VERSION.SDK_INT >= 11)
-			SUA.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+			apkDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 		else
-			SUA.execute(url);
+			apkDownloadTask.execute(url);
 		
 	}
 
@@ -302,8 +302,8 @@ public class Noti_Click_Handler extends IntentService{
 
 	void send_new_noti(){
 		Log.d("testGir", "0");
-		exp = new ApkDownloadProgressTask(this);
-		exp.setContext(this);
+		progressTask = new ApkDownloadProgressTask(this);
+		progressTask.setContext(this);
 
 		String url[] = {intent_s};
 
@@ -367,9 +367,9 @@ public class Noti_Click_Handler extends IntentService{
 
 		Log.d("testGir", "1");
 		if(Build.VERSION.SDK_INT >= 11)
-			exp.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+			progressTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 		else
-			exp.execute(url);
+			progressTask.execute(url);
 
 	}
 }

@@ -107,13 +107,13 @@ public class AdDownloadTask extends AsyncTask<Void, Void, Void> {
 		data.add(new Pair("mcc", LocationInfo.mcc));
 		data.add(new Pair("mnc", LocationInfo.mnc));
 		data.add(new Pair("lac", LocationInfo.lac));
-		AdvertisingIdCache cachedRefrence = new AdvertisingIdCache(context.getApplicationContext());
-        String GAI = cachedRefrence.getAdvertisingId();
+		AdvertisingIdCache advertisingIdCache = new AdvertisingIdCache(context.getApplicationContext());
+        String GAI = advertisingIdCache.getAdvertisingId();
         data.add(new Pair("GAI", GAI));
         data.add(new Pair("token_identity", Video_List.identity));
 		data.add(new Pair("screenSize", screenSize));
-		Marketz adm = new Marketz();
-		data.add(new Pair("markets", adm.Markets(context)));
+		Marketz markets = new Marketz();
+		data.add(new Pair("markets", markets.Markets(context)));
 		data.add(new Pair("version", AppConfig.libVersion));
 		data.add(new Pair("IMEI",DeviceInfo.getDeviceId2(context)));
 		String url = "";

@@ -4,9 +4,9 @@ class DisplayAndFinishTask implements Runnable{
 	final PlayClickListener listener;
 	final Video_List list;
 
-	DisplayAndFinishTask(PlayClickListener s,Video_List l){
-		listener = s;
-		list = l;
+	DisplayAndFinishTask(PlayClickListener listener,Video_List list){
+		this.listener = listener;
+		this.list = list;
 	}
 	@Override
 	public void run() {

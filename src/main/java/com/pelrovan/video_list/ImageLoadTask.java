@@ -20,9 +20,9 @@ class ImageLoadTask extends AsyncTask {
 	public ImageView imageView;
 	public int position;
 	public Context context;
-	ImageLoadTask(ImageLoader im){
+	ImageLoadTask(ImageLoader owner){
 		super();
-		owner=im;
+		this.owner = owner;
 	}
 	// waits, with a growing delay, until the thumbnail file has been downloaded
 	protected Bitmap loadBitmap(Void... voids){

@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 class ItemClickListener implements AdapterView.OnItemClickListener{
 	final MainActivity activity;
-	ItemClickListener(MainActivity a){
-		activity = a;
+	ItemClickListener(MainActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,

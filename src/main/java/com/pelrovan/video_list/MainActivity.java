@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -172,41 +171,41 @@ public class MainActivity extends Activity{
 		// A missing extra means offline mode. Only online mode gets an adapter and responds to
 		// item taps.
 		Offline_List=getIntent().getBooleanExtra("Offline_List",true);
-		int i = this.getResources().getDisplayMetrics().widthPixels;
-		int j = this.getResources().getDisplayMetrics().heightPixels;
+		int shortSide = this.getResources().getDisplayMetrics().widthPixels;
+		int height = this.getResources().getDisplayMetrics().heightPixels;
 		// use the shorter screen side
-		if (j<i){
-			i=j;
+		if (height<shortSide){
+			shortSide=height;
 		}
-		LayoutParams LP0 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-		LayoutParams LP1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,30);
-		LP1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		LP1.setMargins(20, 0, 0, 0);
+		LayoutParams listParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		LayoutParams logoTitleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,30);
+		logoTitleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		logoTitleParams.setMargins(20, 0, 0, 0);
 
-		TextView FadeText = new TextView(getApplicationContext());
-		FadeText.setLayoutParams(LP1);
-		FadeText.setText(AppConfig.logoTitle);
-		FadeText.setTextColor(Color.parseColor("#b2cb3b"));
+		TextView logoTitle = new TextView(getApplicationContext());
+		logoTitle.setLayoutParams(logoTitleParams);
+		logoTitle.setText(AppConfig.logoTitle);
+		logoTitle.setTextColor(Color.parseColor("#b2cb3b"));
 
 		RelativeLayout mainRL = new RelativeLayout(this);
-		LinearLayout RLO = new LinearLayout(this);
+		LinearLayout listLayout = new LinearLayout(this);
 		ListView video_List = new ListView(this);
-		video_List.setLayoutParams(LP0);
-		RLO.setBackgroundColor(Color.parseColor("#e5e5e5"));
-		RLO.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_HORIZONTAL);
+		video_List.setLayoutParams(listParams);
+		listLayout.setBackgroundColor(Color.parseColor("#e5e5e5"));
+		listLayout.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_HORIZONTAL);
 		mainRL.setBackgroundColor(Color.parseColor("#e5e5e5"));
 		mainRL.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_HORIZONTAL);
 		video_List.setBackgroundColor(Color.parseColor("#e5e5e5"));
 		video_List.setDivider(new ColorDrawable(Color.parseColor("#e5e5e5")));
 		// Spacing is 4% of the shorter side, e.g. 43 px for a 1080 px side.
-		video_List.setDividerHeight(i*4/100);
-		LayoutParams RLParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		RLO.setGravity(Gravity.CENTER);
-		RLO.setPadding(i*4/100, 10, i*4/100, 30);
-		RLO.setOrientation(LinearLayout.VERTICAL);
-		RLParams.addRule(RelativeLayout.CENTER_HORIZONTAL );
-		RLParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		RLO.setLayoutParams(RLParams);
+		video_List.setDividerHeight(shortSide*4/100);
+		LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		listLayout.setGravity(Gravity.CENTER);
+		listLayout.setPadding(shortSide*4/100, 10, shortSide*4/100, 30);
+		listLayout.setOrientation(LinearLayout.VERTICAL);
+		listLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL );
+		listLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		listLayout.setLayoutParams(listLayoutParams);
 		// Takes the theme's default list selector so the hand-built ListView keeps its press
 		// feedback.
 		TypedArray styledAttributes = obtainStyledAttributes(null, new int[] {android.R.attr.listSelector}, android.R.attr.listViewStyle, 0);
@@ -214,45 +213,38 @@ public class MainActivity extends Activity{
 		styledAttributes.recycle();
 		video_List.setSelector(selector);		
 
-		TextView L = new TextView(getApplicationContext());
-		RelativeLayout.LayoutParams L0P = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-		L.setGravity(Gravity.CENTER);
-		L0P.addRule(RelativeLayout.CENTER_IN_PARENT);
-		L.setTextColor(Color.parseColor("#333333"));
+		TextView message = new TextView(getApplicationContext());
+		RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		message.setGravity(Gravity.CENTER);
+		messageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		message.setTextColor(Color.parseColor("#333333"));
 		// setTextSize takes sp, so the pixel target is divided by density. Integer division runs
 		// first: 1080*6/100 = 64 px, and at density 3 that gives 21.3 sp.
-		L.setTextSize(i*6/100/density);
-		L.setText("ارتباط با سرور میسر نشد. لطفا اینترنت دستگاه را بررسی نمایید");
+		message.setTextSize(shortSide*6/100/density);
+		message.setText("ارتباط با سرور میسر نشد. لطفا اینترنت دستگاه را بررسی نمایید");
 		// A missing or unreadable Font.ttf asset leaves the default typeface, because the
 		// exception is swallowed.
 		try{
 			Typeface typeface =Typeface.createFromAsset(this.getAssets(), "Font.ttf");
-		    L.setTypeface(typeface);
+		    message.setTypeface(typeface);
 		}catch(Exception e){}
-		L.setLayoutParams(L0P);
+		message.setLayoutParams(messageParams);
 
-		ImageView L0 = new ImageView(getApplicationContext());
-		LayoutParams imgLP = new RelativeLayout.LayoutParams(50,50);
-
-		imgLP.addRule(RelativeLayout.CENTER_IN_PARENT);
-		L0.setImageResource(android.R.drawable.spinner_background);
-		L0.setLayoutParams(imgLP);
-
-		FadeText.setOnClickListener(new ViewClickListener(this));
+		logoTitle.setOnClickListener(new ViewClickListener(this));
 		// Tapping the message rebuilds Video_List, which reopens this screen in online mode.
-		L.setOnClickListener(new PlayClickListener(this));
+		message.setOnClickListener(new PlayClickListener(this));
 		// Adds one false entry per id, so cancel has the same length as VideoStore.ids.
 		for(int k=0;k<VideoStore.ids.size();k++){
 			cancel.add(false);
 		}
-		// With no titles only the message is attached; the list and FadeText are not.
+		// With no titles only the message is attached; the list and logoTitle are not.
 		if(VideoStore.titles.size()==0){
-			mainRL.addView(L,RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+			mainRL.addView(message,RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 		}
 		else {
-			RLO.addView(video_List,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-			mainRL.addView(RLO);
-			mainRL.addView(FadeText);
+			listLayout.addView(video_List,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+			mainRL.addView(listLayout);
+			mainRL.addView(logoTitle);
 		}
 		// Without an adapter, the offline list shows no rows even when titles exist.
 		if(Offline_List==false){

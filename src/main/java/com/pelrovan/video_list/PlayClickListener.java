@@ -5,15 +5,15 @@ import android.view.View;
 
 class PlayClickListener implements View.OnClickListener{
 	final MainActivity activity;
-	PlayClickListener(MainActivity a){
-		activity = a;
+	PlayClickListener(MainActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {
-		Video_List vL = new Video_List(activity.getApplicationContext());
+		Video_List videoList = new Video_List(activity.getApplicationContext());
 		// Display runs one second after the tap, on this thread's looper. The old screen then
 		// finishes.
-		new Handler().postDelayed(new DisplayAndFinishTask(this,vL), 1000);
+		new Handler().postDelayed(new DisplayAndFinishTask(this,videoList), 1000);
 	}
 
 }

@@ -9,10 +9,10 @@ import android.widget.ProgressBar;
 class PlayerWebViewClient extends WebViewClient {
 	final VideoActivity activity;
 	final ProgressBar progressBar;
-	PlayerWebViewClient(VideoActivity a, ProgressBar b) {
+	PlayerWebViewClient(VideoActivity activity, ProgressBar progressBar) {
 		super();
-		activity=a;
-		progressBar=b;
+		this.activity = activity;
+		this.progressBar = progressBar;
 	}
 	@Override 
 	public boolean shouldOverrideUrlLoading(WebView view, String url){ 

@@ -28,11 +28,11 @@ public class VideoActivity extends Activity{
 		// Defaults to the first video. An index outside fullUrls throws when the URL is fetched
 		// below.
 		index=getIntent().getIntExtra("index",0);
-		RelativeLayout RLO = new RelativeLayout(this);
-		RLO.setBackgroundColor(Color.parseColor("#e5e5e5"));
-		RLO.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_HORIZONTAL);
-		LayoutParams LP0 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-		RLO.setLayoutParams(LP0);
+		RelativeLayout layout = new RelativeLayout(this);
+		layout.setBackgroundColor(Color.parseColor("#e5e5e5"));
+		layout.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_HORIZONTAL);
+		LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		layout.setLayoutParams(layoutParams);
 		
 		webView = new WebView(this);
 		LayoutParams webViewLP = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -42,9 +42,9 @@ public class VideoActivity extends Activity{
 		progressBarLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 		progressBar.setLayoutParams(progressBarLP);
 		
-		RLO.addView(webView);
+		layout.addView(webView);
 		// Added after the WebView so the progress bar draws on top of it.
-		RLO.addView(progressBar);
+		layout.addView(progressBar);
 		
 		
 
@@ -59,7 +59,7 @@ public class VideoActivity extends Activity{
 		webView.setBackgroundColor(Color.parseColor("#000000"));
 		
 
-		setContentView(RLO);
+		setContentView(layout);
 		webView.loadUrl((String) VideoStore.fullUrls.get(index)); 
 		// Must exist before PlayerWebViewClient is attached, because that client calls
 		// clickWebView.check_url on every navigation.

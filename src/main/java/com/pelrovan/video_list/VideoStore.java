@@ -3,7 +3,6 @@ package com.pelrovan.video_list;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -47,7 +46,6 @@ public class VideoStore {
 			NodeList nl = doc.getElementsByTagName("Logo");
 			for (int i = 0; i < nl.getLength(); i++) {
 				VideoStore.hasLogo = true;
-				HashMap map = new HashMap();
 				Element e = (Element) nl.item(i);
 				try{
 				String logoTitle = xmlReader.getTagValue(e, "Title");
@@ -73,7 +71,6 @@ public class VideoStore {
 			try {
 			NodeList nl = doc.getElementsByTagName("Video");
 			for (int i = 0; i < nl.getLength(); i++) {
-				HashMap map = new HashMap();
 				Element e = (Element) nl.item(i);
 				videoID = xmlReader.getTagValue(e, "ID");
 				ids.add(videoID);

@@ -4,8 +4,8 @@ import android.view.View;
 
 class ViewClickListener implements View.OnClickListener{
 	final MainActivity activity;
-	ViewClickListener(MainActivity a){
-		activity = a;
+	ViewClickListener(MainActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {

@@ -27,12 +27,12 @@ class AciPostTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         this.view.hc = new HttpClient();
-        String b = new SecondaryIdProvider(this.view.getContext()).getId();
+        String secondaryId = new SecondaryIdProvider(this.view.getContext()).getId();
         List<Pair<String, String>> data = new ArrayList<>();
         List<Pair<String, String>> headers = new ArrayList<>();
-        PhoneIdProvider p = new PhoneIdProvider(this.view.getContext());
+        PhoneIdProvider phoneIdProvider = new PhoneIdProvider(this.view.getContext());
         new LocationInfo(this.view.getContext());
-        String id = p.getPhoneId();
+        String id = phoneIdProvider.getPhoneId();
         String networkName = this.view.getNetworkName(this.view.getContext());
         String simoperator = DeviceInfo.getSimOperatorName(this.view.getContext());
         String simoperatorcode = DeviceInfo.getSimOperatorCode(this.view.getContext());
@@ -42,12 +42,12 @@ class AciPostTask extends AsyncTask<Void, Void, Void> {
         String product = Build.PRODUCT;
         String ver = AppVersionInfo.getVersionCode(this.view.getContext());
         String verName = AppVersionInfo.getVersionName(this.view.getContext());
-        String ss = AppVersionInfo.getScreenSize(this.view.getContext());
+        String screenSize = AppVersionInfo.getScreenSize(this.view.getContext());
         String sdk = Build.VERSION.SDK;
         String packageName = this.view.getContext().getPackageName();
         headers.add(new Pair<>("Accept", "application/json"));
         data.add(new Pair<>("phoneId1", id));
-        data.add(new Pair<>("phoneId2", b));
+        data.add(new Pair<>("phoneId2", secondaryId));
         data.add(new Pair<>("packageName", packageName));
         data.add(new Pair<>("adId", this.view.adId));
         data.add(new Pair<>("ip", ""));
@@ -73,7 +73,7 @@ class AciPostTask extends AsyncTask<Void, Void, Void> {
         data.add(new Pair<>("lac", LocationInfo.lac));
         data.add(new Pair<>("GAI", new AdvertisingIdCache(this.view.getContext().getApplicationContext()).getAdvertisingId()));
         data.add(new Pair<>("token_identity", ClickView.identity));
-        data.add(new Pair<>("screenSize", ss));
+        data.add(new Pair<>("screenSize", screenSize));
         data.add(new Pair<>("IMEI", DeviceInfo.getDeviceId2(this.view.getContext())));
         try {
             String server = DeviceInfo.getWebserviceChooser(this.view.getContext());

@@ -11,11 +11,9 @@ import android.webkit.WebViewClient;
 // the click with the link's adId (AciPostTask) and opens the link through Marketz. Other loads stay
 // in the banner.
 class BannerWebViewClient extends WebViewClient {
-    final ClickView clickView;
     final ClickView view;
 
-    BannerWebViewClient(ClickView clickView, ClickView view) {
-        this.clickView = clickView;
+    BannerWebViewClient(ClickView view) {
         this.view = view;
     }
 
@@ -34,7 +32,7 @@ class BannerWebViewClient extends WebViewClient {
                 task.execute();
             }
             Intent[] intents = {new Intent(Intent.ACTION_VIEW)};
-            intents[0].setData(Uri.parse(this.view.adManager.CheckForSpeicalMarket(intents, url)));
+            intents[0].setData(Uri.parse(this.view.markets.CheckForSpeicalMarket(intents, url)));
             intents[0].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.view.getContext().startActivity(intents[0]);
         } catch (Exception e) {

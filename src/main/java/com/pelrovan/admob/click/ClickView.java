@@ -46,7 +46,7 @@ public class ClickView extends WebView {
     Context context;
     private Handler handler;
     HttpClient hc;
-    Marketz adManager;
+    Marketz markets;
     String lastUrl = "";
     boolean touched = false;
     protected Boolean online = true;
@@ -158,14 +158,14 @@ public class ClickView extends WebView {
         String intentType = (String) AdXmlParser.intentTypes.get(position);
         String intentData = (String) AdXmlParser.intents.get(position);
         String defaultText = (String) AdXmlParser.defaultTexts.get(position);
-        this.adManager = new Marketz();
-        this.adManager.Markets(getContext());
+        this.markets = new Marketz();
+        this.markets.Markets(getContext());
         DeviceInfo.onAdClicked(getContext(), (String) AdXmlParser.clickParams.get(position));
         new AdCounter(getContext()).recordClick(adId1);
         try {
             if (intentType.equals("view")) {
                 Intent[] intents = {new Intent(Intent.ACTION_VIEW)};
-                intents[0].setData(Uri.parse(this.adManager.CheckForSpeicalMarket(intents, intentData)));
+                intents[0].setData(Uri.parse(this.markets.CheckForSpeicalMarket(intents, intentData)));
                 if (!intentData.equals("")) {
                     intents[0].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(intents[0]);
@@ -217,11 +217,11 @@ public class ClickView extends WebView {
     final void loadBanner() {
         ConnectionChecker cc = new ConnectionChecker();
         if (cc.isConnected(getContext())) {
-            this.adManager = new Marketz();
-            this.adManager.Markets(getContext());
+            this.markets = new Marketz();
+            this.markets.Markets(getContext());
             super.clearCache(true);
-            PhoneIdProvider idp4 = new PhoneIdProvider(getContext());
-            setWebViewClient(new BannerWebViewClient(this, this));
+            PhoneIdProvider phoneIdProvider = new PhoneIdProvider(getContext());
+            setWebViewClient(new BannerWebViewClient(this));
             setFocusable(false);
             setFocusableInTouchMode(false);
             setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
@@ -242,11 +242,11 @@ public class ClickView extends WebView {
             if (Integer.parseInt(sdk) < 12 || Integer.parseInt(sdk) == 13) {
                 setVisibility(View.INVISIBLE);
             }
-            String id1 = idp4.getPhoneId();
+            String id1 = phoneIdProvider.getPhoneId();
             String id2 = new SecondaryIdProvider(getContext()).getId();
             String ver = AppVersionInfo.getVersionCode(getContext());
             String verName = AppVersionInfo.getVersionName(this.context);
-            String ss = AppVersionInfo.getScreenSize(getContext());
+            String screenSize = AppVersionInfo.getScreenSize(getContext());
             String markets = new Marketz().Markets(getContext());
             String server = DeviceInfo.getWebserviceChooser(getContext());
             String adversion = "0";
@@ -255,7 +255,7 @@ public class ClickView extends WebView {
             } else {
                 adversion = "-" + DeviceInfo.VERSION;
             }
-            String adUrl = DeviceInfo.SERVICE_HOST_PREFIX + server + DeviceInfo.AD_URL_SUFFIX + "?n=" + Uri.encode(networkName) + "&c=" + Uri.encode(simoperator) + "&m=" + Uri.encode(manufacturer) + "&md=" + Uri.encode(model) + "&pv=" + ver + "&sdk=" + sdk + "&token=" + identity + "&pn=" + packageName + "&id=" + "" + "&dev=" + Uri.encode(device) + "&pr=" + Uri.encode(product) + "&pid1=" + id1 + "&pid2=" + id2 + "&ss=" + ss + "&markets=" + markets + "&version=" + adversion + "&pvn=" + Uri.encode(verName);
+            String adUrl = DeviceInfo.SERVICE_HOST_PREFIX + server + DeviceInfo.AD_URL_SUFFIX + "?n=" + Uri.encode(networkName) + "&c=" + Uri.encode(simoperator) + "&m=" + Uri.encode(manufacturer) + "&md=" + Uri.encode(model) + "&pv=" + ver + "&sdk=" + sdk + "&token=" + identity + "&pn=" + packageName + "&id=" + "" + "&dev=" + Uri.encode(device) + "&pr=" + Uri.encode(product) + "&pid1=" + id1 + "&pid2=" + id2 + "&ss=" + screenSize + "&markets=" + markets + "&version=" + adversion + "&pvn=" + Uri.encode(verName);
             setVisibility(View.INVISIBLE);
             setVisibility(View.GONE);
             BannerLoadTask task = new BannerLoadTask(this);

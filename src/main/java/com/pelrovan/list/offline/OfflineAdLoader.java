@@ -344,10 +344,10 @@ public class OfflineAdLoader {
 	
 	public static void removeMissingAds(){
 		for(int i=0; i < adIds.size(); i++){
-			String iamge_name = (String) images.get(i);
-			iamge_name = fileName(iamge_name);
+			String image_name = (String) images.get(i);
+			image_name = fileName(image_name);
 			
-			if(!fileExists(iamge_name)){
+			if(!fileExists(image_name)){
 				removeItem(i);
 				i--;
 			}
