@@ -55,14 +55,11 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
 
     protected Void downloadImages(Void... params) {
 
-        Void v = null;
         createDirectory(folder);
         try {
-            String ImageName = imageName;
-
             saveDrawable(
-                    ImageName,
-                    ImageName,
+                    imageName,
+                    imageName,
                     folder);
 
         } catch (Exception ex) {
@@ -76,7 +73,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
             ex.printStackTrace();
         }
 
-        return v;
+        return null;
     }
 
     public void createDirectory(String dirName) {

@@ -15,7 +15,7 @@ import java.io.IOException;
  * Reads a thumbnail from the app's files directory under "video_list_ad/", named after the file
  * part of VideoStore.thumbnails at position.
  */
-class ImageLoadTask extends AsyncTask {
+class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 	final ImageLoader owner;
 	public ImageView imageView;
 	public int position;
@@ -70,15 +70,15 @@ class ImageLoadTask extends AsyncTask {
 		super.onPostExecute(result);
 	}
 	@Override
-	protected Object doInBackground(Object[] params) {            
-		return loadBitmap((Void[]) params);
+	protected Bitmap doInBackground(Void... params) {
+		return loadBitmap(params);
 	}
 
 
 
 	@Override
-	protected void onPostExecute(Object result) {
-		showBitmap((Bitmap) result);
+	protected void onPostExecute(Bitmap result) {
+		showBitmap(result);
 	}
 
 }

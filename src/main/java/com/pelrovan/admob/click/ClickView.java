@@ -336,9 +336,9 @@ public class ClickView extends WebView {
         int minImpressionIndex = 0;
         int minImpression = new ImpressionCounter(getContext(), (String) AdXmlParser.adIds.get(0)).getCount();
         for (int i = 0; i < AdXmlParser.adIds.size(); i++) {
-            int tmp = new ImpressionCounter(getContext(), (String) AdXmlParser.adIds.get(i)).getCount();
-            if (minImpression > tmp) {
-                minImpression = tmp;
+            int impressions = new ImpressionCounter(getContext(), (String) AdXmlParser.adIds.get(i)).getCount();
+            if (minImpression > impressions) {
+                minImpression = impressions;
                 minImpressionIndex = i;
             }
         }
@@ -348,8 +348,7 @@ public class ClickView extends WebView {
     String buildHtml(int ind) {
         String fileName = getFileName((String) AdXmlParser.images.get(ind));
         File dirFile = new File(this.context.getFilesDir() + DeviceInfo.OFFLINE_BANNER_DIR);
-        String url = "<html><head><title>test1</title><style>body{margin:0px; padding:0px;}</style></head><body><img src=\"" + ("file://" + dirFile.getAbsolutePath()) + "/" + fileName + "\" style=\"height:48px; width: 320px;\"></body></html>";
-        return url;
+        return "<html><head><title>test1</title><style>body{margin:0px; padding:0px;}</style></head><body><img src=\"" + ("file://" + dirFile.getAbsolutePath()) + "/" + fileName + "\" style=\"height:48px; width: 320px;\"></body></html>";
     }
 
     public String getNetworkName(Context context) {
